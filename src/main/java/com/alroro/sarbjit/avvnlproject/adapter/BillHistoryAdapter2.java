@@ -1,0 +1,83 @@
+package com.alroro.sarbjit.avvnlproject.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alroro.sarbjit.avvnlproject.R;
+import com.alroro.sarbjit.avvnlproject.model.BillItem;
+import com.alroro.sarbjit.avvnlproject.mActivity.ReceiptHistoryDetail;
+
+import java.util.ArrayList;
+
+public class BillHistoryAdapter2 extends RecyclerView.Adapter<BillHistoryAdapter2.BillHistoryViewHolder> {
+
+    private BillItem selected;
+
+    // Variables
+    private ArrayList<BillItem> items;
+    private Activity activity;
+
+    // Constructor
+    public BillHistoryAdapter2(Activity activity, ArrayList<BillItem> items, BillItem selected) {
+        this.activity = activity;
+        this.items = items;
+        this.selected = selected;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(BillHistoryViewHolder holder, int position) {
+        selected = items.get(position);
+        holder.dateView.setText(selected.getDate());
+        holder.receiptNoView.setText(selected.getReceiptNo());
+        holder.amountView.setText(selected.getAmount());
+        holder.paymentView.setText(selected.getPayment());
+    }
+
+    @Override
+    public BillHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.bill_history, parent, false);
+        return new BillHistoryViewHolder(view);
+    }
+
+    public class BillHistoryViewHolder extends RecyclerView.ViewHolder {
+
+        // View
+
+        public TextView receiptNoView, dateView, amountView, paymentView;
+        Button signButton;
+
+        BillHistoryViewHolder(View itemView) {
+            super(itemView);
+
+            // Initialize views
+            receiptNoView = itemView.findViewById(R.id.receiptNo);
+            signButton = itemView.findViewById(R.id.sign);
+            dateView = itemView.findViewById(R.id.dates);
+            amountView = itemView.findViewById(R.id.amount);
+            paymentView = itemView.findViewById(R.id.payment);
+
+            // Handle clicks
+            signButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    BillItem model = items.get(getAdapterPosition());
+                    activity.startActivity(new Intent(activity, ReceiptHistoryDetail.class)
+                            .putExtra("model", model));
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.alroro.sarbjit.avvnlproject.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alroro.sarbjit.avvnlproject.R;
+import com.alroro.sarbjit.avvnlproject.model.ConsumerInfo;
+import com.alroro.sarbjit.avvnlproject.mActivity.DetailActivity;
+import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
+import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
+import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
+import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
+import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
+
+import c.d.a.a.c_2;
+import d.a.a.a.e_2;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileViewHolder> {
+    private Activity activity;
+    private ArrayList<ConsumerInfo> profiles;
+    private ConsumerInfo selectedProfile;
+    private JSONObject currentResponse;
+
+    public ProfileAdapter(Activity activity, ArrayList<ConsumerInfo> profiles) {
+        this.activity = activity;
+        this.profiles = profiles;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(ProfileViewHolder viewHolder, int i) {
+        selectedProfile = profiles.get(i);
+        viewHolder.nameView.setText(selectedProfile.getName());
+        viewHolder.mobileView.setText(selectedProfile.getMobileNo() + "/" + selectedProfile.getKno());
+    }
+
+    @Override
+    public ProfileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.profile, viewGroup, false);
+        return new ProfileViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return profiles.size();
+    }
+
+    public class ProfileViewHolder extends RecyclerView.ViewHolder {
+        public TextView nameView;
+        ImageView photoView;
+        public TextView mobileView;
+        Button signButton;
+
+        ProfileViewHolder(View itemView) {
+            super(itemView);
+            nameView = (TextView) itemView.findViewById(R.id.name);
+            photoView = (ImageView) itemView.findViewById(R.id.user_profile_photo);
+            mobileView = (TextView) itemView.findViewById(R.id.mobileno);
+            signButton = (Button) itemView.findViewById(R.id.sign);
+
+            signButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.startActivity(new Intent(activity, DetailActivity.class).putExtra("kno", profiles.get(j()).getKno()));
+                }
+            });
+
+            photoView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+                    alertDialog.setTitle(null); //alert dialog title
+                    alertDialog.setMessage("Are you sure you want to remove K.No Details from your Account"); //alert dialog message
+                    alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            if (NetworkUtils.isNetworkConnected(activity)) {
+                                deleteProfile(j());
+                            } else {
+                                DialogUtils.showMessageDialog(null, "No Internet Connection", activity);
+                            }
+                        }
+                    });
+                    alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+                    AlertDialog alert1 = alertDialog.create();
+                    alert1.show();
+                }
+            });
+        }
+    }
+
+    private void deleteProfile(final int pos) {
+        String url = "https://avvnl.org/mobilelistener.aspx?method=7&consumerid=" + SessionManager.getInstance(activity).getConsumerId() + "&kno=" + profiles.get(pos).getKno() + "&flag=0&_V=" + CryptoUtils.getEncodedTimestamp();
+        c_2 response = new c_2() {
+            @Override
+            public void y(int i, e_2[] headers, byte[] bytes) {
+                try {
+                    String response = new String(bytes, "UTF-8");
+                    JSONArray jsonArray = (new JSONObject(response)).getJSONArray("Data");
+                    for (int j = 0; j < jsonArray.length(); j++) {
+
+                        currentResponse = jsonArray.getJSONObject(j);
+                        if (currentResponse.getString("Status").equals("1")) {
+                            profiles.remove(pos);
+                            ProfileAdapter.this.j(pos);
+                            ProfileAdapter.this.i(pos, profiles.size());
+                            DialogUtils.showMessageDialog(null, currentResponse.getString("Response"), activity);
+                        } else {
+                            DialogUtils.showToast(currentResponse.getString("Response"), activity, false);
+                        }
+                    }
+                } catch (UnsupportedEncodingException|JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void t(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                DialogUtils.showToast("Internet Connection Speed is Too Slow", activity, false);
+            }
+        };
+
+        NetworkConfigs.createDefaultConnectionConfig().sendRequest(activity, url, response);
+    }
+}

@@ -1,0 +1,260 @@
+package com.alroro.sarbjit.avvnlproject.c;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import c.d.a.a.c_2;
+import c.d.a.a.r;
+
+import com.alroro.sarbjit.avvnlproject.R;
+import com.alroro.sarbjit.avvnlproject.mActivity.ConsumerProfile;
+import com.alroro.sarbjit.avvnlproject.mActivity.ForgetActivity;
+import com.alroro.sarbjit.avvnlproject.mActivity.NewConsumerProfile;
+import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
+import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
+import com.alroro.sarbjit.avvnlproject.utils.MobileNumberValidator;
+import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
+import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
+import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
+
+import d.a.a.a.e_2;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SignInFragment extends Fragment {
+
+    EditText nameInput, passwordInput;
+    Button signButton;
+    ProgressBar progressBar;
+    View rootView;
+    AlertDialog.Builder dialogBuilder;
+    AlertDialog dialog;
+    Context context;
+    TextView forgetText;
+    JSONObject consumerJson;
+    Boolean resumed = false;
+    String appVersion;
+
+    private void openConsumerProfile() {
+
+
+        try {
+
+            if (consumerJson.getString("IsNC").trim().equalsIgnoreCase("0")) {
+                r1(new Intent(j(), ConsumerProfile.class)
+                        .putExtra("MobileNo", consumerJson.getString("MobileNo"))
+                        .putExtra("EmailID", consumerJson.getString("EmailID"))
+                        .putExtra("Name", consumerJson.getString("Name"))
+                        .putExtra("ConsumerID", consumerJson.getString("ConsumerID")));
+            } else {
+
+                r1(new Intent(j(), NewConsumerProfile.class)
+                        .putExtra("MobileNo", consumerJson.getString("MobileNo"))
+                        .putExtra("EmailID", consumerJson.getString("EmailID"))
+                        .putExtra("Name", consumerJson.getString("Name"))
+                        .putExtra("ConsumerID", consumerJson.getString("ConsumerID")));
+            }
+
+            j().finish();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void requestSignIn() {
+        progressBar.setVisibility(View.VISIBLE);
+        try {
+            URLEncoder.encode(passwordInput.getText().toString().trim(), "UTF-8");
+            r params = new r();
+            params.h("method", 1);
+            params.i("username", nameInput.getText().toString().trim());
+            params.i("password", passwordInput.getText().toString().trim());
+            params.i("deviceid", SessionManager.getInstance(context).getDeviceId());
+            params.i("version", appVersion);
+            params.i("_V", CryptoUtils.getEncodedTimestamp());
+
+            NetworkConfigs.createDefaultConnectionConfig().n(j(), "https://utility-portal.example/mobilelistener.aspx", params, new c_2() {
+                @Override
+                public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                    if (context != null && resumed) {
+                        progressBar.setVisibility(View.GONE);
+                        System.out.println("error = " + error);
+                        DialogUtils.showMessageDialog(null, "Internet Connection Speed is Too Slow",
+                                SignInFragment.this.j());
+                    }
+                }
+
+                @Override
+                public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+                    progressBar.setVisibility(View.GONE);
+                    if (context != null && resumed) {
+                        String response = null;
+                        try {
+                            response = new String(responseBody, "UTF-8");
+                            JSONObject object = new JSONObject(response);
+                            JSONArray jsonArray = object.getJSONArray("Data");
+                            consumerJson = jsonArray.getJSONObject(0);
+                            if (consumerJson.getString("Status").equals("1")) {
+                                SessionManager.getInstance(SignInFragment.this.j()).setConsumerId(consumerJson.getString("ConsumerID"));
+                                SessionManager.getInstance(SignInFragment.this.j()).setName(consumerJson.getString("Name"));
+                                SessionManager.getInstance(SignInFragment.this.j()).setEmail(consumerJson.getString("EmailID"));
+                                SessionManager.getInstance(SignInFragment.this.j()).setMobile(consumerJson.getString("MobileNo"));
+                                SessionManager.getInstance(SignInFragment.this.j()).setIsNc(consumerJson.getString("IsNC").trim());
+                                SessionManager.getInstance(SignInFragment.this.j()).setLoggedIn(true);
+
+                                dialogBuilder = new AlertDialog.Builder(SignInFragment.this.j());
+                                dialogBuilder.setMessage(consumerJson.getString("Response"));
+
+                                dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                        openConsumerProfile();
+                                    }
+
+                                });
+                                dialog = dialogBuilder.create();
+                                dialog.show();
+                            } else {
+                                DialogUtils.showMessageDialog(null, consumerJson.getString("Response"),
+                                        SignInFragment.this.j());
+                            }
+
+                        } catch (UnsupportedEncodingException | JSONException e) {
+                            e.printStackTrace();
+                            System.out.println("error exception = " + e);
+                        }
+
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private boolean validateInputs() {
+
+        if (nameInput.getText().toString().trim().equalsIgnoreCase("")) {
+            nameInput.setError("Please Enter Mobile");
+            nameInput.requestFocus();
+            return false;
+        } else if (nameInput.length() < 10) {
+            nameInput.setError("Please Enter Valid Mobile No");
+            nameInput.requestFocus();
+            return false;
+        } else if (passwordInput.getText().toString().trim().equalsIgnoreCase("")) {
+            passwordInput.setError("Please Enter Password");
+            passwordInput.requestFocus();
+            return false;
+        } else if (passwordInput.length() < 4) {
+            passwordInput.setError("Password Length Should be grater then 3");
+            passwordInput.requestFocus();
+            return false;
+        }
+        return true;
+    }
+
+
+    private void loadAppVersion() {
+
+        PackageInfo pInfo = null;
+        try {
+            pInfo = j().getPackageManager().getPackageInfo(j().getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        appVersion = pInfo.versionName;
+    }
+
+    private void bindViews() {
+
+        loadAppVersion();
+        context = j();
+        nameInput = (EditText) rootView.findViewById(R.id.name);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
+        passwordInput = (EditText) rootView.findViewById(R.id.password);
+
+        signButton = (Button) rootView.findViewById(R.id.sign);
+        forgetText = (TextView) rootView.findViewById(R.id.forgetTxtVw);
+    }
+
+    private void setClickListeners() {
+
+        signButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                attemptSignIn();
+            }
+        });
+
+        forgetText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                r1(new Intent(j(), ForgetActivity.class));
+            }
+        });
+    }
+
+    private void attemptSignIn() {
+
+        if (validateInputs()) {
+            if (NetworkUtils.isNetworkConnected(j())) {
+                if (MobileNumberValidator.isValidMobileNumber(nameInput)) {
+                    requestSignIn();
+                }
+            } else {
+                DialogUtils.showMessageDialog(null, "No Internet Connection",
+                        j());
+            }
+        }
+    }
+
+    @Override
+    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.sign_in, container, false);
+
+        bindViews();
+        setClickListeners();
+        return rootView;
+    }
+
+    @Override
+    public void u0() {
+        super.u0();
+        resumed = false;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (DialogUtils.currentDialog != null) {
+            DialogUtils.currentDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+        resumed = true;
+    }
+}

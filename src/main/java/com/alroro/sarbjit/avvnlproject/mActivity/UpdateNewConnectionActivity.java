@@ -1,0 +1,146 @@
+package com.alroro.sarbjit.avvnlproject.mActivity;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alroro.sarbjit.avvnlproject.R;
+import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
+import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
+import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
+import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
+import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
+
+import d.a.a.a.e_2;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateNewConnectionActivity extends AppCompatActivity {
+    TextView headingView;
+    ImageView backImage;
+    EditText requestIdInput;
+    MaterialBetterSpinner statusSpinner;
+    EditText remarksInput;
+    Button submitButton;
+    ProgressBar progressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_new_connection);
+        headingView = findViewById(R.id.headingTxtVw);
+        headingView.setText("Update New Connection Details");
+        requestIdInput = findViewById(R.id.requestEdtTxt);
+        statusSpinner = findViewById(R.id.statusSpinner);
+        progressBar = findViewById(R.id.progress);
+        backImage = findViewById(R.id.image);
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        ArrayAdapter apadater = ArrayAdapter.createFromResource(this, R.array.update_status_array, R.layout.adaptar_layout);
+        statusSpinner.setAdapter(apadater);
+        statusSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A request id is only needed when the connection is not disapproved
+                if (statusSpinner.getText().toString().trim().equals("Dis Approved")) {
+                    requestIdInput.setVisibility(View.GONE);
+                } else {
+                    requestIdInput.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        remarksInput = findViewById(R.id.remarksEdtTxt);
+        submitButton = findViewById(R.id.submitBtn);
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (validateInputs()) {
+                    sendConnectionUpdate();
+                }
+            }
+        });
+    }
+
+
+    private void sendConnectionUpdate() {
+        progressBar.setVisibility(View.VISIBLE);
+        String contactId = SessionManager.getInstance(this).getUserId();
+        String status = statusSpinner.getText().toString();
+        String id = getIntent().getStringExtra("id");
+        String requestId = requestIdInput.getText().toString();
+        String response = remarksInput.getText().toString();
+        String url = "https://portal.example/mobilelistener.aspx?method=40&contactid=" + Uri.encode(contactId) + "&CStatus=" + Uri.encode(status) + "&ID=" + Uri.encode(id) + "&Requestid=" + Uri.encode(requestId) +
+                "&Response=" + Uri.encode(response) + "&_V=" + CryptoUtils.getEncodedTimestamp();
+        NetworkConfigs.createDefaultConnectionConfig().f(getApplicationContext(), url, new c.d.a.a.c_2() {
+            @Override
+            public void y(int i, e_2[] headers, byte[] bytes) {
+                progressBar.setVisibility(View.GONE);
+                try {
+                    String responseBody = new String(bytes, "UTF-8");
+                    JSONObject responseData = new JSONObject(responseBody);
+                    JSONArray array = responseData.getJSONArray("Data");
+                    JSONObject jsonObject = array.getJSONObject(0);
+                    String status = jsonObject.getString("Status");
+                    String message = jsonObject.getString("Response");
+                    if (status.equals("1")) {
+                        DialogUtils.showFinishDialog(null, message, UpdateNewConnectionActivity.this);
+                    } else {
+                        DialogUtils.showMessageDialog(null, message, UpdateNewConnectionActivity.this);
+                    }
+
+                } catch (UnsupportedEncodingException | JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void t(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                progressBar.setVisibility(View.GONE);
+                DialogUtils.showToast("Internet Connection Speed is Too Slow", UpdateNewConnectionActivity.this, false);
+            }
+        });
+    }
+
+
+    public boolean validateInputs() {
+
+        String status = statusSpinner.getText().toString();
+        if (status.equalsIgnoreCase("")) {
+            statusSpinner.setError("Please select status");
+            statusSpinner.requestFocus();
+            return false;
+        } else if (status.equals("Approved")) {
+            String requestId = requestIdInput.getText().toString();
+            if (requestId.equals("")) {
+                requestIdInput.setError("Please enter request Id");
+                requestIdInput.requestFocus();
+                return false;
+            }
+        } else {
+            String remarks = remarksInput.getText().toString().trim();
+            if (remarks.equals("")) {
+                remarksInput.setError("Please enter remarks.");
+                remarksInput.requestFocus();
+                return false;
+            }
+        }
+        return true;
+    }
+}

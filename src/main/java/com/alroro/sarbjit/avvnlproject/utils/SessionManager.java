@@ -1,0 +1,165 @@
+package com.alroro.sarbjit.avvnlproject.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+public class SessionManager {
+
+    @SuppressLint("StaticFieldLeak")
+    private static SessionManager instance = null;
+    private SharedPreferences prefs = null;
+    private Context context;
+
+
+    private SharedPreferences.Editor getEditor() {
+        if (prefs == null) {
+            instance.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        }
+        return prefs.edit();
+    }
+
+    public static SessionManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new SessionManager();
+            instance.context = context;
+        }
+        if (instance.prefs == null) {
+            instance.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        }
+        return instance;
+    }
+
+    public String getOffice() {
+        return instance.prefs.getString("office", "");
+    }
+
+    public String getIsNc() {
+        return instance.prefs.getString("isNc", "0");
+    }
+
+    public String getOfficerId() {
+        return instance.prefs.getString("OfficerId", "");
+    }
+
+    public String getUserType() {
+        return instance.prefs.getString("UserType", "");
+    }
+
+    public String getUserName() {
+        return instance.prefs.getString("userName", "");
+    }
+
+    public String getPrefUserType() {
+        return instance.prefs.getString("PREF_USER_TYPE", "");
+    }
+
+    public String getDeviceId() {
+        return instance.prefs.getString("deviceid", "");
+    }
+
+    public Set<String> getDates() {
+        return instance.prefs.getStringSet("date", null);
+    }
+
+    public String getMobile() {
+        return instance.prefs.getString("mobile", "");
+    }
+
+    public boolean isLoggedIn() {
+        return instance.prefs.getBoolean("PREF_LOGGED_IN", false);
+    }
+
+
+    public void setOffice(String office) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("office", office);
+        editor.commit();
+    }
+
+    public void setIsNc(String nc) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("isNc", nc);
+        editor.commit();
+    }
+
+    public void setLoggedIn(boolean value) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putBoolean("PREF_LOGGED_IN", value);
+        editor.commit();
+    }
+
+    public void setOfficerId(String officerId) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("OfficerId", officerId);
+        editor.commit();
+    }
+
+    public void setOfficerDate(String date) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("OfficerDate", date);
+        editor.commit();
+    }
+
+    public void setOEmail(String email) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("OEmail", email);
+        editor.commit();
+    }
+
+    public void setOMobile(String mobile) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("OMobile", mobile);
+        editor.commit();
+    }
+
+    public void setOName(String name) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("OName", name);
+        editor.commit();
+    }
+
+    public void setUserType(String type) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("UserType", type);
+        editor.commit();
+    }
+
+    public void setUserName(String userName) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("userName", userName);
+        editor.commit();
+    }
+
+    public void setPrefUserType(String userType) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("PREF_USER_TYPE", userType);
+        editor.commit();
+    }
+
+    public void setDeviceId(String deviceId) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("deviceid", deviceId);
+        editor.commit();
+    }
+
+    public void setDates(ArrayList<String> dates) {
+        Set<String> strings = new HashSet<>();
+        strings.addAll(dates);
+        SharedPreferences.Editor editor = getEditor();
+        editor.putStringSet("date", strings);
+        editor.commit();
+    }
+
+    public void setMobile(String mobile) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("mobile", mobile);
+        editor.commit();
+    }
+
+}
