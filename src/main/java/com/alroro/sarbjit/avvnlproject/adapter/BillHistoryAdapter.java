@@ -2,6 +2,7 @@ package com.alroro.sarbjit.avvnlproject.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.sarbjit.avvnlproject.R;
+import com.alroro.sarbjit.avvnlproject.mActivity.PaymentHistoryDetail;
 import com.alroro.sarbjit.avvnlproject.model.BillDetail;
 
 import java.util.ArrayList;
@@ -51,6 +53,12 @@ public class BillHistoryAdapter extends RecyclerView.Adapter<BillHistoryAdapter.
             dates =  v.findViewById(R.id.dates);
             amount =  v.findViewById(R.id.amount);
             payment =  v.findViewById(R.id.payment);
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    view.getContext().startActivity(new Intent(view.getContext(), PaymentHistoryDetail.class).putExtra("model", bills.get(getAdapterPosition())));
+                }
+            });
         }
 
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.model.BillItem;
-import com.alroro.sarbjit.avvnlproject.mActivity.ReceiptHistoryDetail;
+import com.alroro.sarbjit.avvnlproject.mActivity.BillReceiptDetails;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class BillHistoryAdapter2 extends RecyclerView.Adapter<BillHistoryAdapter
                 @Override
                 public void onClick(View v) {
                     BillItem model = items.get(getAdapterPosition());
-                    activity.startActivity(new Intent(activity, ReceiptHistoryDetail.class)
+                    activity.startActivity(new Intent(activity, BillReceiptDetails.class)
                             .putExtra("model", model));
                 }
             });

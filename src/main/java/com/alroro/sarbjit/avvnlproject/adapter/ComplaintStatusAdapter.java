@@ -64,7 +64,7 @@ String consumerId;
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String id=getOuter().records.get(j()).getId();
+                    String id=getOuter().records.get(getAdapterPosition()).getId();
                     activity.startActivity(new Intent(activity, ComplaintDetailActivity.class).putExtra("id", id)
                     .putExtra("consumer_id",consumerId));
                 }

@@ -239,7 +239,7 @@ public class ComplaintStatusAdapter2 extends RecyclerView.Adapter<ComplaintStatu
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    context.startActivity(new Intent(context, ViewStatusActivity.class).putExtra("model", (Serializable) items.get(j())));
+                    context.startActivity(new Intent(context, ViewStatusActivity.class).putExtra("model", (Serializable) items.get(getAdapterPosition())));
                 }
             });
         }

@@ -39,10 +39,14 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.HomeNe
             holder.frame.setVisibility(View.VISIBLE);
             holder.image.setVisibility(View.VISIBLE);
             RequestCreator request = Picasso.get().load(news.get(position).getImageUrl());
-            request.g(screenWidth, halfWidth).into(holder.image);
+            request.resize(screenWidth, halfWidth).into(holder.image);
         } else {
             holder.image.setVisibility(View.GONE);
         }
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

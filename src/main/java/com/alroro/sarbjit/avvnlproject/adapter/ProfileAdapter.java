@@ -23,8 +23,8 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import c.d.a.a.c_2;
-import d.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             signButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.startActivity(new Intent(activity, DetailActivity.class).putExtra("kno", profiles.get(j()).getKno()));
+                    activity.startActivity(new Intent(activity, DetailActivity.class).putExtra("kno", profiles.get(getAdapterPosition()).getKno()));
                 }
             });
 
@@ -93,7 +93,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             if (NetworkUtils.isNetworkConnected(activity)) {
-                                deleteProfile(j());
+                                deleteProfile(getAdapterPosition());
                             } else {
                                 DialogUtils.showMessageDialog(null, "No Internet Connection", activity);
                             }
@@ -113,9 +113,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
     private void deleteProfile(final int pos) {
         String url = "https://avvnl.org/mobilelistener.aspx?method=7&consumerid=" + SessionManager.getInstance(activity).getConsumerId() + "&kno=" + profiles.get(pos).getKno() + "&flag=0&_V=" + CryptoUtils.getEncodedTimestamp();
-        c_2 response = new c_2() {
+        AsyncHttpResponseHandler response = new AsyncHttpResponseHandler() {
             @Override
-            public void y(int i, e_2[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     String response = new String(bytes, "UTF-8");
                     JSONArray jsonArray = (new JSONObject(response)).getJSONArray("Data");
@@ -124,8 +124,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         currentResponse = jsonArray.getJSONObject(j);
                         if (currentResponse.getString("Status").equals("1")) {
                             profiles.remove(pos);
-                            ProfileAdapter.this.j(pos);
-                            ProfileAdapter.this.i(pos, profiles.size());
+                            ProfileAdapter.this.notifyItemRemoved(pos);
+                            ProfileAdapter.this.notifyItemRangeChanged(pos, profiles.size());
                             DialogUtils.showMessageDialog(null, currentResponse.getString("Response"), activity);
                         } else {
                             DialogUtils.showToast(currentResponse.getString("Response"), activity, false);
@@ -138,7 +138,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             }
 
             @Override
-            public void t(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", activity, false);
             }
         };

@@ -104,63 +104,63 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 @Override
                 public void onClick(View view) {
                     if (SessionManager.getInstance(context).getEmployeeId().equalsIgnoreCase("")) {
-                        if (j() == (titles.length - 1)) {
+                        if (getAdapterPosition() == (titles.length - 1)) {
                             // The last entry only shows the dialog and keeps this screen open
                             showSuccessDialog();
                             return;
                         } else if (!ServiceMenuAdapter.this.type.trim().equalsIgnoreCase("")) {
-                            String typeId = String.valueOf(j() + 1);
+                            String typeId = String.valueOf(getAdapterPosition() + 1);
                             System.out.println("Employee typeId = " + typeId);
                             context.startActivity(new Intent(context, ViewServiceActivity.class)
                                     .putExtra("id", typeId)
-                                    .putExtra("title", titles[j()])
+                                    .putExtra("title", titles[getAdapterPosition()])
                                     .putExtra("type", ServiceMenuAdapter.this.type)
                                     .putExtra("ActivityNickNameHandler", "ServiceRequestActivity"));
                         } else {
                             context.startActivity(new Intent(context, ViewBill.class)
-                                    .putExtra("position", String.valueOf(j()))
+                                    .putExtra("position", String.valueOf(getAdapterPosition()))
                                     .putExtra("type", ServiceMenuAdapter.this.type)
                                     .putExtra("ActivityNickNameHandler", "ServiceRequestActivity"));
                         }
                     } else {
                         if (SessionManager.getInstance(context).getUserType().equals("7")) {
-                            if (titles[j()].contains("Trust") &&
+                            if (titles[getAdapterPosition()].contains("Trust") &&
                                     !SessionManager.getInstance(context).getEmployeeId().equalsIgnoreCase("")) {
                                 context.startActivity(new Intent(context, SearchTrustBasedBillActivity.class)
                                         .putExtra("id", "8")
-                                        .putExtra("title", titles[j()])
+                                        .putExtra("title", titles[getAdapterPosition()])
                                         .putExtra("type", ServiceMenuAdapter.this.type)
                                         .putExtra("ActivityNickNameHandler", "ServiceRequestActivity"));
-                            } else if (titles[j()].contains("Bill") &&
-                                    titles[j()].contains("Correction")) {
+                            } else if (titles[getAdapterPosition()].contains("Bill") &&
+                                    titles[getAdapterPosition()].contains("Correction")) {
                                 context.startActivity(new Intent(context, ComplaintListActivity.class)
                                         .putExtra("id", "1")
-                                        .putExtra("title", titles[j()])
+                                        .putExtra("title", titles[getAdapterPosition()])
                                         .putExtra("type", ServiceMenuAdapter.this.type)
                                         .putExtra("ActivityNickNameHandler", "ServiceRequestActivity"));
-                            } else if (titles[j()].contains("Load")) {
+                            } else if (titles[getAdapterPosition()].contains("Load")) {
                                 context.startActivity(new Intent(context, ComplaintListActivity.class)
                                         .putExtra("id", "5")
-                                        .putExtra("title", titles[j()])
+                                        .putExtra("title", titles[getAdapterPosition()])
                                         .putExtra("type", ServiceMenuAdapter.this.type)
                                         .putExtra("ActivityNickNameHandler", "ServiceRequestActivity"));
-                            } else if (titles[j()].contains("Meter")) {
+                            } else if (titles[getAdapterPosition()].contains("Meter")) {
                                 context.startActivity(new Intent(context, ComplaintListActivity.class)
                                         .putExtra("id", "2")
-                                        .putExtra("title", titles[j()])
+                                        .putExtra("title", titles[getAdapterPosition()])
                                         .putExtra("type", ServiceMenuAdapter.this.type)
                                         .putExtra("ActivityNickNameHandler", "ServiceRequestActivity"));
-                            } else if (titles[j()].contains("New")) {
+                            } else if (titles[getAdapterPosition()].contains("New")) {
                                 Intent intent=new Intent(context, NewConnectionListActivity.class);
                                 intent.putExtra("type", ServiceMenuAdapter.this.type);
                                 intent.putExtra("ActivityNickNameHandler", "ServiceRequestActivity");
                                 context.startActivity(intent);
-                            } else if (titles[j()].contains("Payment History")) {
+                            } else if (titles[getAdapterPosition()].contains("Payment History")) {
                                 ((Activity) context).startActivity(new Intent(context, ViewBill.class)
                                         .putExtra("consumer_id", SessionManager.getInstance(context).getConsumerId())
                                         .putExtra("isemployee", "yes")
                                         .putExtra("profile", "payment_history"));
-                            } else if (titles[j()].contains("Bill History")) {
+                            } else if (titles[getAdapterPosition()].contains("Bill History")) {
                                 ((Activity) context).startActivity(new Intent(context, ViewBill.class)
                                         .putExtra("consumer_id", SessionManager.getInstance(context).getConsumerId())
                                         .putExtra("isemployee", "yes")
@@ -169,33 +169,33 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             return;
                         }
                         String id = "";
-                        if (titles[j()].contains("Trust Based Bills") && !SessionManager.getInstance(context).getEmployeeId().equalsIgnoreCase("")) {
+                        if (titles[getAdapterPosition()].contains("Trust Based Bills") && !SessionManager.getInstance(context).getEmployeeId().equalsIgnoreCase("")) {
                             id = "8";
-                        } else if (titles[j()].contains("Bill") && titles[j()].contains("Correction")) {
+                        } else if (titles[getAdapterPosition()].contains("Bill") && titles[getAdapterPosition()].contains("Correction")) {
                             id = "1";
-                        } else if (titles[j()].contains("Category")) {
+                        } else if (titles[getAdapterPosition()].contains("Category")) {
                             id = "7";
-                        } else if (titles[j()].contains("Disconnection")) {
+                        } else if (titles[getAdapterPosition()].contains("Disconnection")) {
                             id = "3";
-                        } else if (titles[j()].contains("Load")) {
+                        } else if (titles[getAdapterPosition()].contains("Load")) {
                             id = "5";
-                        } else if (titles[j()].contains("Meter")) {
+                        } else if (titles[getAdapterPosition()].contains("Meter")) {
                             id = "2";
-                        } else if (titles[j()].contains("Name")) {
+                        } else if (titles[getAdapterPosition()].contains("Name")) {
                             id = "6";
-                        } else if (titles[j()].contains("Reconnection")) {
+                        } else if (titles[getAdapterPosition()].contains("Reconnection")) {
                             id = "4";
                         }
-                        if (titles[j()].contains("Trust") && !SessionManager.getInstance(context).getEmployeeId().equalsIgnoreCase("")) {
+                        if (titles[getAdapterPosition()].contains("Trust") && !SessionManager.getInstance(context).getEmployeeId().equalsIgnoreCase("")) {
                             context.startActivity(new Intent(context, SearchTrustBasedBillActivity.class)
                                     .putExtra("id", "8")
-                                    .putExtra("title", titles[j()])
+                                    .putExtra("title", titles[getAdapterPosition()])
                                     .putExtra("type", ServiceMenuAdapter.this.type)
                                     .putExtra("ActivityNickNameHandler", "ServiceRequestActivity"));
                         } else {
                             context.startActivity(new Intent(context, ComplaintListActivity.class)
                                     .putExtra("id", id)
-                                    .putExtra("title", titles[j()])
+                                    .putExtra("title", titles[getAdapterPosition()])
                                     .putExtra("type", ServiceMenuAdapter.this.type)
                                     .putExtra("ActivityNickNameHandler", "ServiceRequestActivity"));
                         }

@@ -16,7 +16,7 @@ import com.alroro.sarbjit.avvnlproject.model.ReadingBill;
 import com.alroro.sarbjit.avvnlproject.mActivity.TrustBillsReadingDetailsActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class TrustBillAdapter extends RecyclerView.Adapter<TrustBillAdapter.Trus
         trustBillViewHolder.tariffCodeView.setText(bill.getTariffCode());
 
         RequestCreator requestCreator = Picasso.get().load(bill.getPhotoUrl());
-        requestCreator.f(q.NO_CACHE);
+        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
         requestCreator.into(trustBillViewHolder.photoView);
         trustBillViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override

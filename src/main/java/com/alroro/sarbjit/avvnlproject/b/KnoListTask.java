@@ -8,9 +8,9 @@ import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import c.d.a.a.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -45,14 +45,14 @@ public class KnoListTask extends AsyncTask<Void, Void, Void> {
         String url = "https://utility-portal.example/mobilelistener.aspx?method=5&consumerid=" +
                 SessionManager.getInstance(context).getConsumerId() + "&_V=" + strEncoded;
 
-        NetworkConfigs.createFallbackConnectionConfig().f(context, url, new c_2() {
+        NetworkConfigs.createFallbackConnectionConfig().get(context, url, new AsyncHttpResponseHandler() {
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
             }
 
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 String response = null;
                 try {

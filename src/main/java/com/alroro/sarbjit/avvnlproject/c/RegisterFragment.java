@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import c.d.a.a.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.d.ConsumerModel;
@@ -22,7 +22,7 @@ import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 
@@ -48,17 +48,17 @@ public class RegisterFragment extends Fragment {
         String url = "https://utility-portal.example/mobilelistener.aspx?method=4&kno=" + knoInput.getText().toString().trim() + "&billno=" +
                 billNoInput.getText().toString().trim() + "&_V=" + CryptoUtils.getEncodedTimestamp();
 
-        NetworkConfigs.createDefaultConnectionConfig().f(j(), url, new c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(getActivity(), url, new AsyncHttpResponseHandler() {
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Internet Connection Speed is Too Slow",
-                        RegisterFragment.this.j(), false);
+                        RegisterFragment.this.getActivity(), false);
 
             }
 
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
 
                 String response = null;
@@ -88,7 +88,7 @@ public class RegisterFragment extends Fragment {
                         openAccountDetails();
                     } else {
                         DialogUtils.showMessageDialog(null, consumerJson.getString("Response"),
-                                RegisterFragment.this.j());
+                                RegisterFragment.this.getActivity());
                     }
 
                 } catch (UnsupportedEncodingException | JSONException e) {
@@ -120,7 +120,7 @@ public class RegisterFragment extends Fragment {
 
     private void bindViews() {
 
-        j();
+        getActivity();
         consumerDetails = new ConsumerModel();
         mainLayout = (LinearLayout) rootView.findViewById(R.id.mainLayoutExist);
         mainLayout.setBackground(null);
@@ -145,24 +145,24 @@ public class RegisterFragment extends Fragment {
     private void submitRegistration() {
 
         if (validateInputs()) {
-            if (NetworkUtils.isNetworkConnected(j())) {
+            if (NetworkUtils.isNetworkConnected(getActivity())) {
                 fetchAccountDetails();
             } else {
                 DialogUtils.showMessageDialog(null, "No Internet Connection",
-                        j());
+                        getActivity());
             }
         }
     }
 
     private void openAccountDetails() {
-        r1( new Intent(j(), AccountDetails.class)
+        startActivity( new Intent(getActivity(), AccountDetails.class)
                 .putExtra("model", consumerDetails)
                 .putExtra("details", "account"));
     }
 
 
     @Override
-    public View i0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.registration, container, false);

@@ -21,7 +21,7 @@ public class RegisterTabFragment extends Fragment {
 
     private void bindViews() {
 
-        j();
+        getActivity();
         ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
 
         TextView newConnect = (TextView) rootView.findViewById(R.id.newConnect);
@@ -55,14 +55,14 @@ public class RegisterTabFragment extends Fragment {
     }
 
     private void showTabFragment(Fragment fragment) {
-        FragmentTransaction fragmentManager = j().B().a();
-        fragmentManager.h(R.id.frame_register, fragment);
-        fragmentManager.e();
+        FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.frame_register, fragment);
+        fragmentManager.commitAllowingStateLoss();
     }
 
 
     @Override
-    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.register_tab_layout, container, false);
 
         bindViews();

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.d.a.a.c_2;
-import c.d.a.a.r;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.mActivity.ConsumerProfile;
@@ -31,7 +31,7 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -60,21 +60,21 @@ public class SignInFragment extends Fragment {
         try {
 
             if (consumerJson.getString("IsNC").trim().equalsIgnoreCase("0")) {
-                r1(new Intent(j(), ConsumerProfile.class)
+                startActivity(new Intent(getActivity(), ConsumerProfile.class)
                         .putExtra("MobileNo", consumerJson.getString("MobileNo"))
                         .putExtra("EmailID", consumerJson.getString("EmailID"))
                         .putExtra("Name", consumerJson.getString("Name"))
                         .putExtra("ConsumerID", consumerJson.getString("ConsumerID")));
             } else {
 
-                r1(new Intent(j(), NewConsumerProfile.class)
+                startActivity(new Intent(getActivity(), NewConsumerProfile.class)
                         .putExtra("MobileNo", consumerJson.getString("MobileNo"))
                         .putExtra("EmailID", consumerJson.getString("EmailID"))
                         .putExtra("Name", consumerJson.getString("Name"))
                         .putExtra("ConsumerID", consumerJson.getString("ConsumerID")));
             }
 
-            j().finish();
+            getActivity().finish();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -85,27 +85,27 @@ public class SignInFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         try {
             URLEncoder.encode(passwordInput.getText().toString().trim(), "UTF-8");
-            r params = new r();
-            params.h("method", 1);
-            params.i("username", nameInput.getText().toString().trim());
-            params.i("password", passwordInput.getText().toString().trim());
-            params.i("deviceid", SessionManager.getInstance(context).getDeviceId());
-            params.i("version", appVersion);
-            params.i("_V", CryptoUtils.getEncodedTimestamp());
+            RequestParams params = new RequestParams();
+            params.put("method", 1);
+            params.put("username", nameInput.getText().toString().trim());
+            params.put("password", passwordInput.getText().toString().trim());
+            params.put("deviceid", SessionManager.getInstance(context).getDeviceId());
+            params.put("version", appVersion);
+            params.put("_V", CryptoUtils.getEncodedTimestamp());
 
-            NetworkConfigs.createDefaultConnectionConfig().n(j(), "https://utility-portal.example/mobilelistener.aspx", params, new c_2() {
+            NetworkConfigs.createDefaultConnectionConfig().post(getActivity(), "https://utility-portal.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
                 @Override
-                public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if (context != null && resumed) {
                         progressBar.setVisibility(View.GONE);
                         System.out.println("error = " + error);
                         DialogUtils.showMessageDialog(null, "Internet Connection Speed is Too Slow",
-                                SignInFragment.this.j());
+                                SignInFragment.this.getActivity());
                     }
                 }
 
                 @Override
-                public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     progressBar.setVisibility(View.GONE);
                     if (context != null && resumed) {
                         String response = null;
@@ -115,14 +115,14 @@ public class SignInFragment extends Fragment {
                             JSONArray jsonArray = object.getJSONArray("Data");
                             consumerJson = jsonArray.getJSONObject(0);
                             if (consumerJson.getString("Status").equals("1")) {
-                                SessionManager.getInstance(SignInFragment.this.j()).setConsumerId(consumerJson.getString("ConsumerID"));
-                                SessionManager.getInstance(SignInFragment.this.j()).setName(consumerJson.getString("Name"));
-                                SessionManager.getInstance(SignInFragment.this.j()).setEmail(consumerJson.getString("EmailID"));
-                                SessionManager.getInstance(SignInFragment.this.j()).setMobile(consumerJson.getString("MobileNo"));
-                                SessionManager.getInstance(SignInFragment.this.j()).setIsNc(consumerJson.getString("IsNC").trim());
-                                SessionManager.getInstance(SignInFragment.this.j()).setLoggedIn(true);
+                                SessionManager.getInstance(SignInFragment.this.getActivity()).setConsumerId(consumerJson.getString("ConsumerID"));
+                                SessionManager.getInstance(SignInFragment.this.getActivity()).setName(consumerJson.getString("Name"));
+                                SessionManager.getInstance(SignInFragment.this.getActivity()).setEmail(consumerJson.getString("EmailID"));
+                                SessionManager.getInstance(SignInFragment.this.getActivity()).setMobile(consumerJson.getString("MobileNo"));
+                                SessionManager.getInstance(SignInFragment.this.getActivity()).setIsNc(consumerJson.getString("IsNC").trim());
+                                SessionManager.getInstance(SignInFragment.this.getActivity()).setLoggedIn(true);
 
-                                dialogBuilder = new AlertDialog.Builder(SignInFragment.this.j());
+                                dialogBuilder = new AlertDialog.Builder(SignInFragment.this.getActivity());
                                 dialogBuilder.setMessage(consumerJson.getString("Response"));
 
                                 dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -138,7 +138,7 @@ public class SignInFragment extends Fragment {
                                 dialog.show();
                             } else {
                                 DialogUtils.showMessageDialog(null, consumerJson.getString("Response"),
-                                        SignInFragment.this.j());
+                                        SignInFragment.this.getActivity());
                             }
 
                         } catch (UnsupportedEncodingException | JSONException e) {
@@ -181,7 +181,7 @@ public class SignInFragment extends Fragment {
 
         PackageInfo pInfo = null;
         try {
-            pInfo = j().getPackageManager().getPackageInfo(j().getPackageName(), 0);
+            pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -191,7 +191,7 @@ public class SignInFragment extends Fragment {
     private void bindViews() {
 
         loadAppVersion();
-        context = j();
+        context = getActivity();
         nameInput = (EditText) rootView.findViewById(R.id.name);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
         passwordInput = (EditText) rootView.findViewById(R.id.password);
@@ -212,7 +212,7 @@ public class SignInFragment extends Fragment {
         forgetText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                r1(new Intent(j(), ForgetActivity.class));
+                startActivity(new Intent(getActivity(), ForgetActivity.class));
             }
         });
     }
@@ -220,19 +220,19 @@ public class SignInFragment extends Fragment {
     private void attemptSignIn() {
 
         if (validateInputs()) {
-            if (NetworkUtils.isNetworkConnected(j())) {
+            if (NetworkUtils.isNetworkConnected(getActivity())) {
                 if (MobileNumberValidator.isValidMobileNumber(nameInput)) {
                     requestSignIn();
                 }
             } else {
                 DialogUtils.showMessageDialog(null, "No Internet Connection",
-                        j());
+                        getActivity());
             }
         }
     }
 
     @Override
-    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.sign_in, container, false);
 
         bindViews();
@@ -241,8 +241,8 @@ public class SignInFragment extends Fragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onPause() {
+        super.onPause();
         resumed = false;
         if (dialog != null) {
             dialog.dismiss();
@@ -253,8 +253,8 @@ public class SignInFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
         resumed = true;
     }
 }

@@ -47,7 +47,7 @@ public class AccountDetails extends AppCompatActivity {
      */
     private void fetchDetails() {
         String url = "https://power-board.example/mobilelistener.aspx?method=7&consumerid=" + SessionManager.getInstance(this).getConsumerId() + "&kno=" + getIntent().getStringExtra("kno") + "&flag=1&_V=" + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.createDefaultConnectionConfig().f(this, url, new AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(this, url, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.alroro.sarbjit.avvnlproject.R;
+import com.alroro.sarbjit.avvnlproject.model.BillItem;
 
 public class BillReceiptDetails extends AppCompatActivity {
     TextView  heading;
@@ -33,6 +34,21 @@ public class BillReceiptDetails extends AppCompatActivity {
         TextView cashId = findViewById(R.id.cash_id);
 
         heading.setText("BILL RECEIPT");
+        BillItem receipt = (BillItem) getIntent().getSerializableExtra("model");
+        sdoCode.setText(receipt.getReceiptNo());
+        period.setText(receipt.getDate());
+        name.setText(receipt.getConsumerName());
+        address.setText(receipt.getOfficeCode());
+        mobile.setText(receipt.getAccountNo());
+        chequeDate.setText(receipt.getKno());
+        nameChequeBank.setText(receipt.getBillNo());
+        accNum.setText(receipt.getBillMonth() + "/" + receipt.getBillYear());
+        remarks.setText(receipt.getAmount());
+        chequeNo.setText(receipt.getPayment());
+        paymentType.setText(receipt.getReferenceNo());
+        transactionId.setText(receipt.getIssueDate());
+        bankName.setText(receipt.getIssueBank());
+        cashId.setText(receipt.getPaymentStatus());
 
 
     }

@@ -55,14 +55,14 @@ public class ChangePassword extends AppCompatActivity {
             String encodedNewPass = URLEncoder.encode(newPassword.getText().toString().trim(), "UTF-8");
             RequestParams params = new RequestParams();
             params.put("method", 23);
-            params.i("consumerid", SessionManager.getInstance(context).getConsumerId());
-            params.i("oldpassword", oldPassword.getText().toString().trim());
-            params.i("newpassword", newPassword.getText().toString().trim());
-            params.i("_V", CryptoUtils.getEncodedTimestamp());
+            params.put("consumerid", SessionManager.getInstance(context).getConsumerId());
+            params.put("oldpassword", oldPassword.getText().toString().trim());
+            params.put("newpassword", newPassword.getText().toString().trim());
+            params.put("_V", CryptoUtils.getEncodedTimestamp());
 
             String url = "https://power-board.example/mobilelistener.aspx";
 
-            NetworkConfigs.createDefaultConnectionConfig().n(context, url, params, new AsyncHttpResponseHandler() {
+            NetworkConfigs.createDefaultConnectionConfig().post(context, url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     progressBar.setVisibility(View.GONE);

@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.a.h.c_2;
-import c.b.a.a.h.d_2;
-
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
@@ -22,8 +19,11 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.model.ConsumptionModel;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ChartActivity extends AppCompatActivity implements
-        c_2, d_2
+        OnChartGestureListener, OnChartValueSelectedListener
 {
 
   private LineChart chart;
@@ -62,7 +62,7 @@ public class ChartActivity extends AppCompatActivity implements
     final Dialog progressDialog = DialogUtils.showProgressDialog(this);
     String url = "https://power-board.example/mobilelistener.aspx?method=25&kno=" + getIntent().getStringExtra("kno") + "&consumerid=" + SessionManager.getInstance(context).getConsumerId() + "&_V=" + CryptoUtils.getEncodedTimestamp();
     System.out.println("Url = " + url);
-    NetworkConfigs.createDefaultConnectionConfig().f(context, url, new AsyncHttpResponseHandler()
+    NetworkConfigs.createDefaultConnectionConfig().get(context, url, new AsyncHttpResponseHandler()
     {
       @Override
       public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
@@ -151,27 +151,27 @@ public class ChartActivity extends AppCompatActivity implements
 
     LineDataSet setChartKvah = new LineDataSet(yValuesKvah, "KVAH");
 
-    setChartKvah.e0(110);
-    setChartKvah.f0(Color.parseColor("#fb7005"));
-    setChartKvah.Z(Color.BLACK);
-    setChartKvah.i0(Color.BLACK);
-    setChartKvah.g0(1f);
-    setChartKvah.j0(3f);
-    setChartKvah.k0(false);
-    setChartKvah.a0(9);
-    setChartKvah.d0(true);
+    setChartKvah.setFillAlpha(110);
+    setChartKvah.setFillColor(Color.parseColor("#fb7005"));
+    setChartKvah.setColor(Color.BLACK);
+    setChartKvah.setCircleColor(Color.BLACK);
+    setChartKvah.setLineWidth(1f);
+    setChartKvah.setCircleRadius(3f);
+    setChartKvah.setDrawCircleHole(false);
+    setChartKvah.setValueTextSize(9);
+    setChartKvah.setDrawFilled(true);
 
     LineDataSet setChartKwh = new LineDataSet(yValuesKwh, "KWh");
 
-    setChartKwh.e0(110);
-    setChartKwh.f0(Color.parseColor("#fb7005"));
-    setChartKwh.Z(Color.BLACK);
-    setChartKwh.i0(Color.BLACK);
-    setChartKwh.g0(1f);
-    setChartKwh.j0(3f);
-    setChartKwh.k0(false);
-    setChartKwh.a0(9);
-    setChartKwh.d0(true);
+    setChartKwh.setFillAlpha(110);
+    setChartKwh.setFillColor(Color.parseColor("#fb7005"));
+    setChartKwh.setColor(Color.BLACK);
+    setChartKwh.setCircleColor(Color.BLACK);
+    setChartKwh.setLineWidth(1f);
+    setChartKwh.setCircleRadius(3f);
+    setChartKwh.setDrawCircleHole(false);
+    setChartKwh.setValueTextSize(9);
+    setChartKwh.setDrawFilled(true);
 
     ArrayList<ILineDataSet> appendData = new ArrayList<>();
     appendData.add(setChartKvah);
@@ -262,29 +262,29 @@ public class ChartActivity extends AppCompatActivity implements
     LimitLine topLimit = new LimitLine(130f, "Upper Limit");
 
     // draw a dashed line
-    topLimit.r(4f);
-    topLimit.i(10f, 10f, 0f);
+    topLimit.setLineWidth(4f);
+    topLimit.enableDashedLine(10f, 10f, 0f);
     topLimit.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-    topLimit.h(10f);
+    topLimit.setTextSize(10f);
 
     LimitLine botLimit = new LimitLine(-30f, "Lower Limit");
 // draw a dashed line
-    botLimit.r(4f);
-    botLimit.i(10f, 10f, 0f);
+    botLimit.setLineWidth(4f);
+    botLimit.enableDashedLine(10f, 10f, 0f);
     botLimit.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-    botLimit.h(10f);
+    botLimit.setTextSize(10f);
 
     YAxis leftAxis = chart.getAxisLeft();
 
-    leftAxis.t();
-    leftAxis.i(10f, 10f, 0f);
-    leftAxis.S(false);
-    leftAxis.u(true);
+    leftAxis.removeAllLimitLines();
+    leftAxis.enableGridDashedLine(10f, 10f, 0f);
+    leftAxis.setDrawZeroLine(false);
+    leftAxis.setDrawLimitLinesBehindData(true);
 
     // disable dual axis (only use LEFT axis)
-    chart.getAxisRight().g(false);
+    chart.getAxisRight().setEnabled(false);
 
-    chart.f(2500, Easing.EasingOption.EaseInOutQuart);
+    chart.animateX(2500, Easing.EasingOption.EaseInOutQuart);
 
     chart.invalidate();
 
@@ -292,63 +292,63 @@ public class ChartActivity extends AppCompatActivity implements
 
 
   @Override
-  public void m(MotionEvent me, float scaleX, float scaleY)
+  public void onChartScale(MotionEvent me, float scaleX, float scaleY)
   {
 
   }
 
   @Override
-  public void s(MotionEvent me, ChartTouchListener.ChartGesture lastGesture)
+  public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastGesture)
   {
     if (lastGesture != ChartTouchListener.ChartGesture.SINGLE_TAP)
-      chart.p(null);
+      chart.highlightValues(null);
 
   }
 
   @Override
-  public void h()
+  public void onNothingSelected()
   {
 
   }
 
   @Override
-  public void r(MotionEvent me)
+  public void onChartLongPressed(MotionEvent me)
   {
 
   }
 
   @Override
-  public void e(MotionEvent me, ChartTouchListener.ChartGesture lastGesture)
+  public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastGesture)
   {
 
   }
 
   @Override
-  public void l(MotionEvent me1, float velocityX, float velocityY)
+  public void onChartTranslate(MotionEvent me1, float velocityX, float velocityY)
   {
 
   }
 
   @Override
-  public void i(MotionEvent me)
+  public void onChartDoubleTapped(MotionEvent me)
   {
 
   }
 
   @Override
-  public void o(MotionEvent me, MotionEvent me2, float distanceX, float distanceY)
+  public void onChartFling(MotionEvent me, MotionEvent me2, float distanceX, float distanceY)
   {
 
   }
 
   @Override
-  public void v(MotionEvent event)
+  public void onChartSingleTapped(MotionEvent event)
   {
 
   }
 
   @Override
-  public void n(Entry e, int dataSetIndex, c.b.a.a.f.c_2 highlight)
+  public void onValueSelected(Entry e, int dataSetIndex, Highlight highlight)
   {
 
   }

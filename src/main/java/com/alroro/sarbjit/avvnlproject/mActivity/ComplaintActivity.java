@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.a.r;
+import com.loopj.android.http.RequestParams;
 
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.adapter.CategoryAdapter;
@@ -169,17 +169,17 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         // Clearing happens at once, while entries are added only when the response arrives, so a
         // repeated call does not append a second copy.
         categoryList.clear();
-        r params = new r();
-        params.i("method", "49");
-        params.i("_v", "Devin");
-        params.i("ConsumerID", "0");
+        RequestParams params = new RequestParams();
+        params.put("method", "49");
+        params.put("_v", "Devin");
+        params.put("ConsumerID", "0");
         String getURL = "https://portal.example/mobilelistener.aspx?" + params.toString();
-        NetworkConfigs.createDefaultConnectionConfig().f(context, getURL, new c.d.a.a.c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, new com.loopj.android.http.AsyncHttpResponseHandler() {
             // The body below decodes the bytes as UTF-8 and expects an object whose "Data" array
             // has a Status in its first element; only when that Status is "1" is every element
             // read as a category.
             @Override
-            public void y(int statusCode, d.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 try {
                     String data = new String(responseBody, StandardCharsets.UTF_8);
                     Log.e("response_category", "" + data);
@@ -205,7 +205,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             // Shows error.getMessage() as a toast; this request opens no progress dialog, so there
             // is nothing to dismiss.
             @Override
-            public void t(int statusCode, d.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
                 DialogUtils.showToast(error.getMessage(), context, false);
             }
         });
@@ -225,9 +225,9 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         String getURL = "https://portal.example/mobilelistener.aspx?method=52&_V=" + CryptoUtils.getEncodedTimestamp();
         Log.e("office_url", getURL);
 
-        NetworkConfigs.createDefaultConnectionConfig().f(context, getURL, new c.d.a.a.c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, d.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 try {
                     progressDialog.dismiss();
                     String data = new String(responseBody, "UTF-8");
@@ -284,7 +284,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void t(int statusCode, d.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
                 // Prints the error and dismisses the dialog, then shows a generic toast instead of
                 // error.getMessage().
                 error.printStackTrace();
@@ -320,9 +320,9 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         // for example "12 34" is sent as 12%2034.
         String getURL = "https://portal.example/mobilelistener.aspx?method=4&kno=" + Uri.encode(edtKNo.getText().toString()) + "&_V=" + CryptoUtils.getEncodedTimestamp();
         Log.e("k_no_url", getURL);
-        NetworkConfigs.createDefaultConnectionConfig().f(context, getURL, new c.d.a.a.c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, d.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 try {
                     progressDialog.dismiss();
                     String data = new String(responseBody, "UTF-8");
@@ -372,7 +372,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void t(int statusCode, d.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
                 DialogUtils.showToast("Something went wrong. Please try again.", context, false);
@@ -390,41 +390,41 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         progressDialog.setMessage(getResources().getString(R.string.form_please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        r params = new r();
-        params.i("method", "50");
-        params.i("_v", "Devin");
-        params.i("isConsumer", isConsumer);
+        RequestParams params = new RequestParams();
+        params.put("method", "50");
+        params.put("_v", "Devin");
+        params.put("isConsumer", isConsumer);
         // isConsumer is only ever "1" or "0", so exactly one of these two blocks runs, and both
         // send the same set of keys.
         if (isConsumer.equals("1")) {
-            params.i("kno", edtKNo.getText().toString());
-            params.i("MobileNo", edtConsumerMobileNo.getText().toString());
-            params.i("EmailID", edtConsumerEmailId.getText().toString());
+            params.put("kno", edtKNo.getText().toString());
+            params.put("MobileNo", edtConsumerMobileNo.getText().toString());
+            params.put("EmailID", edtConsumerEmailId.getText().toString());
             // The save handler rebuilt selectedCategories just before calling this method, and it
             // ends with a trailing "|".
-            params.i("category", selectedCategories);
-            params.i("remarks", edtConsumerRemarks.getText().toString());
-            params.i("ConsumerName", txtName.getText().toString());
-            params.i("OfficeCode", officeCode);
-            params.i("Address", txtAddress.getText().toString());
-            params.i("TariffCode", txtTariffCode.getText().toString());
-            params.i("SanctionedLoad", txtSanctionedLoad.getText().toString());
+            params.put("category", selectedCategories);
+            params.put("remarks", edtConsumerRemarks.getText().toString());
+            params.put("ConsumerName", txtName.getText().toString());
+            params.put("OfficeCode", officeCode);
+            params.put("Address", txtAddress.getText().toString());
+            params.put("TariffCode", txtTariffCode.getText().toString());
+            params.put("SanctionedLoad", txtSanctionedLoad.getText().toString());
         }
         if (isConsumer.equals("0")) {
-            params.i("kno", "");
-            params.i("MobileNo", edtMobileNo.getText().toString());
-            params.i("EmailID", edtEmailId.getText().toString());
-            params.i("category", selectedCategories);
-            params.i("remarks", edtRemarks.getText().toString());
-            params.i("ConsumerName", edtName.getText().toString());
+            params.put("kno", "");
+            params.put("MobileNo", edtMobileNo.getText().toString());
+            params.put("EmailID", edtEmailId.getText().toString());
+            params.put("category", selectedCategories);
+            params.put("remarks", edtRemarks.getText().toString());
+            params.put("ConsumerName", edtName.getText().toString());
             // subDivisionCode comes from the sub-division spinner's code list at the selected
             // position, not from a server lookup.
-            params.i("OfficeCode", subDivisionCode);
-            params.i("Address", edtAddress.getText().toString());
-            params.i("TariffCode", "");
-            // SanctionedLoad is passed as the int 0 through params.h, while every other value here
-            // is passed as a string through params.i.
-            params.h("SanctionedLoad", 0);
+            params.put("OfficeCode", subDivisionCode);
+            params.put("Address", edtAddress.getText().toString());
+            params.put("TariffCode", "");
+            // SanctionedLoad is passed as the int 0 through put(String, int), while every other value
+            // here is passed as a string through put(String, String).
+            params.put("SanctionedLoad", 0);
         }
         Log.e("params_save", params.toString());
 
@@ -432,9 +432,9 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         // itself.
         String getURL = "https://portal.example/mobilelistener.aspx?" + params.toString();
         Log.e("save_url", getURL);
-        NetworkConfigs.createDefaultConnectionConfig().f(context, getURL, new c.d.a.a.c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, d.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 // The dialog is dismissed before parsing, so a malformed response still releases
                 // the form; in that case the user sees no further message.
                 progressDialog.dismiss();
@@ -447,9 +447,9 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                     // Status, and it is made non-cancelable so it closes only through the listener
                     // below.
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.g(jobj1.getString("Response"));
+                    builder.setMessage(jobj1.getString("Response"));
                     builder.setCancelable(false);
-                    builder.j("OK", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             try {
@@ -465,7 +465,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                             }
                         }
                     });
-                    AlertDialog alert2 = builder.a();
+                    AlertDialog alert2 = builder.create();
                     alert2.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -473,7 +473,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void t(int statusCode, d.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
                 // Dismisses the blocking dialog before showing error.getMessage() as a toast,
                 // which leaves the selections intact for a retry.
                 progressDialog.dismiss();
@@ -651,7 +651,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                                         break;
                                 }
 
-                                categoryAdapter.h();
+                                categoryAdapter.notifyDataSetChanged();
                             }
                         });
                     } else {
@@ -693,7 +693,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                                                     break;
                                             }
 
-                                            categoryAdapter.h();
+                                            categoryAdapter.notifyDataSetChanged();
                                         }
                                     });
                                 } else {

@@ -2,6 +2,7 @@ package com.alroro.sarbjit.avvnlproject.mActivity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -104,6 +105,7 @@ public class ConnectionReleaseActivity extends AppCompatActivity {
 
 
         releaseSpinner = findViewById(R.id.releaseSpinner);
+        releaseSpinner.setAdapter(ArrayAdapter.createFromResource(this, R.array.release_status_array, R.layout.adaptar_layout));
         progressBar = findViewById(R.id.progress);
 
         closeImage = findViewById(R.id.image);

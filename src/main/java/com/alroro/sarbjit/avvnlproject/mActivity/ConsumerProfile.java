@@ -113,7 +113,7 @@ public class ConsumerProfile extends AppCompatActivity {
         registerComplaintLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(ConsumerProfile.this, RegisterComplaint.class).putExtra("consumer_id",SessionManager.getInstance(context).getConsumerId()));
+                startActivity(new Intent(ConsumerProfile.this, ComplaintActivity.class).putExtra("consumer_id",SessionManager.getInstance(context).getConsumerId()));
             }
         });
         trackStatusLayout.setOnClickListener(new View.OnClickListener()

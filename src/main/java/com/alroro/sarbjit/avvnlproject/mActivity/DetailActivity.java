@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.d.a.a.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
@@ -19,7 +19,7 @@ import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 
@@ -81,9 +81,9 @@ public class DetailActivity extends AppCompatActivity
     private void fetchDetails() {
         final Dialog sDialog = DialogUtils.showProgressDialog(context);
         String url = "https://power-portal.example/mobilelistener.aspx?method=4&kno="+getIntent().getStringExtra("kno")+"&_V=" + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.createDefaultConnectionConfig().f(this, url, new c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 sDialog.dismiss();
                 try {
                     String string = new String(responseBody, "UTF-8");
@@ -113,7 +113,7 @@ public class DetailActivity extends AppCompatActivity
             }
 
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 sDialog.dismiss();
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", DetailActivity.this, false);
             }

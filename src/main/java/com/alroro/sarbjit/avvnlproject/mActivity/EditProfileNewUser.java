@@ -26,7 +26,7 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 import com.alroro.sarbjit.avvnlproject.utils.PhoneValidator;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 
@@ -103,14 +103,14 @@ public class EditProfileNewUser extends AppCompatActivity {
 
         String editProfileUrl = "https://portal.example/mobilelistener.aspx?method=6&consumerid=" + SessionManager.getInstance(this).getPrefUserType() +"&mobileno="+mobileField.getText().toString()+"&emailid="+emailField.getText().toString()+"&_V="+CryptoUtils.getEncodedTimestamp();
         System.out.println("Url edit profile = "+editProfileUrl);
-        NetworkConfigs.createDefaultConnectionConfig().f(context, editProfileUrl, new c.d.a.a.c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, editProfileUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void t(int arg0, e_2[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", context,false);
             }
 
             @Override
-            public void y(int arg0, e_2[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 try {
                     String response = new String(arg2, "UTF-8");
                     JSONObject responseObject = new JSONObject(response);
@@ -180,15 +180,15 @@ public class EditProfileNewUser extends AppCompatActivity {
 
         progressBar.setVisibility(View.VISIBLE);
         String otpUrl =  "https://portal.example/mobilelistener.aspx?method=48&consumerid=" + SessionManager.getInstance(this).getPrefUserType() + "&_V=" + CryptoUtils.getEncodedTimestamp() + "&mobileno=" + mobileNumber;
-        NetworkConfigs.createDefaultConnectionConfig().f(this, otpUrl, new c.d.a.a.c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(this, otpUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void t(int arg0, e_2[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Internet Connection Speed is Too Slow",EditProfileNewUser.this,  false);
             }
 
             @Override
-            public void y(int arg0, e_2[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     String response = new String(arg2, "UTF-8");

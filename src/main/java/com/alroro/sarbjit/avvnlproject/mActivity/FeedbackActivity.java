@@ -24,7 +24,7 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -59,15 +59,15 @@ public class FeedbackActivity extends AppCompatActivity {
         String profileCurrentBillUrl = "https://portal.example/mobilelistener.aspx?method=45&consumerid=" + SessionManager.getInstance(this).getPrefUserType() + "&kno=" + kNumber + "&feature=" + category + "&remarks=" + remarks + "&_V=" + CryptoUtils.getEncodedTimestamp();
 
 
-        NetworkConfigs.createDefaultConnectionConfig().f(this, profileCurrentBillUrl, new c.d.a.a.c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(this, profileCurrentBillUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void t(int arg0, e_2[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", FeedbackActivity.this, false);
             }
 
             @Override
-            public void y(int arg0, e_2[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     String response = new String(arg2, "UTF-8");

@@ -18,7 +18,7 @@ import com.alroro.sarbjit.avvnlproject.utils.MobileNumberValidator;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 
@@ -37,15 +37,15 @@ public class ForgetActivity extends AppCompatActivity {
 
         progressBar.setVisibility(View.VISIBLE);
         String forgetPasswordUrl = "https://portal.example/mobilelistener.aspx?method=35&mobileno=" + mobileField.getText().toString() + "&_V=" + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.createDefaultConnectionConfig().f(this, forgetPasswordUrl, new c.d.a.a.c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(this, forgetPasswordUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void t(int arg0, e_2[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Server Error", ForgetActivity.this,false);
             }
 
             @Override
-            public void y(int arg0, e_2[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     String response = new String(arg2, "UTF-8");

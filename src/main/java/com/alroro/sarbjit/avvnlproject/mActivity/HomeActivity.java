@@ -173,8 +173,8 @@ public class HomeActivity extends AppCompatActivity {
 
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.g(getSupportFragmentManager().findFragmentById(R.id.containerLayout));
-            ft.d();
+            ft.remove(getSupportFragmentManager().findFragmentById(R.id.containerLayout));
+            ft.commit();
         } else {
             showExitDialog();
         }

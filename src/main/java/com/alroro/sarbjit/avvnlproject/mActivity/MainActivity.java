@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void showFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.h(R.id.frame,fragment);
-        ft.e();
+        ft.replace(R.id.frame,fragment);
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -48,7 +48,7 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
@@ -166,9 +166,9 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         // The anonymous callback has two overrides. One only hides the progress bar and shows a
         // slow-connection toast. The other decodes the response body as JSON and acts on its
         // Status.
-        NetworkConfigs.createDefaultConnectionConfig().f(getApplicationContext(), fetchKnoDetailsUrl, new c.d.a.a.c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(getApplicationContext(), fetchKnoDetailsUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void t(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
                 // This handler does not look at the status code or the throwable. It always shows
                 // the same slow-connection toast and leaves the form as it was, so the user can
@@ -177,7 +177,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
 
             @Override
-            public void y(int i, e_2[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 progressBar.setVisibility(View.GONE);
 
                 // Starts as an empty string so it is definitely assigned. It is only read inside
@@ -311,9 +311,9 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
                 "&_V=" + CryptoUtils.getEncodedTimestamp();
         // Uses the same two-override callback shape as fetchKnoDetails. Only the handling of
         // Status "1" differs.
-        NetworkConfigs.createDefaultConnectionConfig().f(getApplicationContext(), submitRequestUrl, new c.d.a.a.c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(getApplicationContext(), submitRequestUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void t(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
                 // After this toast every field keeps its value, so the user can press Submit again
                 // on step 4.
@@ -321,7 +321,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
 
             @Override
-            public void y(int i, e_2[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // Hides the progress bar before parsing, so it also disappears when the body
                 // cannot be read.
                 progressBar.setVisibility(View.GONE);

@@ -145,7 +145,7 @@ public class NewConnectionDetailsActivity extends AppCompatActivity {
         connectionStatusTxtVw.setText(model.getConnectionStatus());
 
         updateBtn = (Button) findViewById(R.id.updateBtn);
-        updateBtn.setVisibility(model.getConnectionStatus().trim().equals("Pending") ? View.VISIBLE : View.GONE);
+        updateBtn.setVisibility(model.getConnectionStatus().trim().equals("Pending") || model.getConnectionStatus().trim().equals("Approved") && model.getIsGovtConnection().trim().equals("1") && model.getIsConnectionReleased().trim().equals("0") ? View.VISIBLE : View.GONE);
         updateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

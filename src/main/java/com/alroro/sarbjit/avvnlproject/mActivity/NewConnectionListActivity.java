@@ -22,8 +22,8 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import c.d.a.a.c_2;
-import d.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -90,15 +90,15 @@ public class NewConnectionListActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         String mUrl = "https://utility-portal.example/mobilelistener.aspx?method=39&contactid=" + SessionManager.getInstance(getApplicationContext()).getContactId() + "&ConnectionStatus=&_V=" + CryptoUtils.getVersionParam();
-        NetworkConfigs.getClient().f(this, mUrl, new c_2() {
+        NetworkConfigs.getClient().get(this, mUrl, new AsyncHttpResponseHandler() {
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showAlert("Internet Connection Speed is Too Slow", NewConnectionListActivity.this, false);
             }
 
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     connectionList = new ArrayList<>();

@@ -26,8 +26,8 @@ import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import c.d.a.a.c_2;
-import d.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 
@@ -172,9 +172,9 @@ public class NewOTPActivity extends AppCompatActivity {
                 "&consumerid=" + SessionManager.getInstance(NewOTPActivity.this).getPrefUserType() +
                 "&_V=" + CryptoUtils.getEncodedTimestamp()
                 + "&mobileno=" + mobileNo;
-        NetworkConfigs.createDefaultConnectionConfig().f(NewOTPActivity.this, url, new c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(NewOTPActivity.this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progress.setVisibility(View.GONE);
                 try {
                     String consumerData = new String(responseBody, "UTF-8");
@@ -212,7 +212,7 @@ public class NewOTPActivity extends AppCompatActivity {
             }
 
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progress.setVisibility(View.GONE);
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", NewOTPActivity.this, false);
             }

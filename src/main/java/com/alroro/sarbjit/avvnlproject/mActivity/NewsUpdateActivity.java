@@ -21,8 +21,8 @@ import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 
-import c.d.a.a.c_2;
-import d.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -82,9 +82,9 @@ public class NewsUpdateActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         String url = "https://api.example/mobilelistener.aspx?method=26" +
                 "&_V=" + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.createDefaultConnectionConfig().f(NewsUpdateActivity.this, url, new c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(NewsUpdateActivity.this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     progressBar.setVisibility(View.GONE);
                     String consumerData = new String(responseBody, "UTF-8");
@@ -110,7 +110,7 @@ public class NewsUpdateActivity extends AppCompatActivity {
             }
 
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Server Error", context, false);
             }

@@ -22,8 +22,8 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import c.d.a.a.c_2;
-import d.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -81,9 +81,9 @@ public class NotificationActivity extends AppCompatActivity {
                 SessionManager.getInstance(context).getPrefUserType() : "0&ContactID=" +
                 SessionManager.getInstance(context).getOfficerId()) +
                 "&_V=" + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.createDefaultConnectionConfig().f(context, url, new c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, url, new AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     String consumerData = new String(responseBody, "UTF-8");
@@ -125,7 +125,7 @@ public class NotificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Server Error, Please try again", context, false);
             }

@@ -26,8 +26,8 @@ import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 
-import c.d.a.a.c_2;
-import d.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 
@@ -224,9 +224,9 @@ public class OtpActivity extends AppCompatActivity {
     private void verifyOtpRequest() {
         progressBar.setVisibility(View.VISIBLE);
         String url = "https://portal.example/mobilelistener.aspx?method=3&consumerid=" + consumerId + "&_V=" + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.createDefaultConnectionConfig().f(this, url, new c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                 progressBar.setVisibility(View.GONE);
                 try {
@@ -258,7 +258,7 @@ public class OtpActivity extends AppCompatActivity {
             }
 
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", OtpActivity.this, false);
             }
@@ -280,9 +280,9 @@ public class OtpActivity extends AppCompatActivity {
     public void resendOtp() {
         progressBar.setVisibility(View.VISIBLE);
         String url = "https://portal.example/mobilelistener.aspx?method=27&consumerid="+ consumerId + "&_V=" + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.createDefaultConnectionConfig().f(context, url, new c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, url, new AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     String s = new String(response, "UTF-8");
@@ -299,7 +299,7 @@ public class OtpActivity extends AppCompatActivity {
             }
 
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", OtpActivity.this, false);
             }

@@ -24,8 +24,8 @@ import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 
-import c.d.a.a.c_2;
-import d.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -72,9 +72,9 @@ public class PaymentHistory extends AppCompatActivity {
             url = "https://portal.example/mobilelistener.aspx?method=11&consumerid=0&kno=" + kno + "&_V=" + CryptoUtils.getEncodedTimestamp();
         }
         System.out.println("Bill Url = "+url);
-        NetworkConfigs.createDefaultConnectionConfig().f(this, url, new c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                 progressBar.setVisibility(View.GONE);
                 try {
@@ -118,7 +118,7 @@ public class PaymentHistory extends AppCompatActivity {
             }
 
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", PaymentHistory.this, false);
             }

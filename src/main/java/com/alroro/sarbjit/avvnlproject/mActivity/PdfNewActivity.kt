@@ -10,9 +10,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import c.a.f_2
+import com.downloader.OnDownloadListener
+import com.downloader.PRDownloader
 import com.github.barteksc.pdfviewer.PDFView
-import com.github.barteksc.pdfviewer.h.e_2
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
 import com.alroro.sarbjit.avvnlproject.R
 import com.alroro.sarbjit.avvnlproject.mCommon.BillDownloadTask
 import com.alroro.sarbjit.avvnlproject.utils.StorageLocator
@@ -29,21 +30,21 @@ class PdfNewActivity : AppCompatActivity() {
         private set
 
     private fun downloadPdf(sUrl:String, sFileDirectory: String, sFileName: String) {
-        val downloadPdfFile = f_2.b(
+        val downloadPdfFile = PRDownloader.download(
             sUrl,        // Url of the file you want to download.
             sFileDirectory, // Directory on device where your downloaded file will be saved.
             sFileName    // Name with which you want to save your downloaded file.
 
         )
-        downloadPdfFile.a().G(object : c.a.b_2 {
-            override fun a() {
+        downloadPdfFile.build().start(object : OnDownloadListener {
+            override fun onDownloadComplete() {
                 val downloadedPdfFile =
                     File(sFileDirectory, sFileName)// Folder path of your downloaded file.
                 progressDialog!!.dismiss()
                 displayPdfFile(downloadedPdfFile)
             }
 
-            override fun b(error: c.a.a_2) {
+            override fun onError(error: com.downloader.Error) {
                 Toast.makeText(
                     this@PdfNewActivity,
                     "Error in downloading file : $error",
@@ -58,30 +59,30 @@ class PdfNewActivity : AppCompatActivity() {
 
         val pdfView: PDFView? =findViewById(R.id.pdfView)
         if(pdfView!=null)
-        pdfView.B(file).apply {
-            k(null)
-            f(0)
-            h(true)
-            m(false)
-            g(true)
-            j(object : e_2 {
-                override fun a(page: Int, t: Throwable?) {
+        pdfView.fromFile(file).apply {
+            password(null)
+            defaultPage(0)
+            enableSwipe(true)
+            swipeHorizontal(false)
+            enableDoubletap(true)
+            onPageError(object : OnPageErrorListener {
+                override fun onPageError(page: Int, t: Throwable?) {
                     Toast.makeText(this@PdfNewActivity, "Error at page: $page", Toast.LENGTH_LONG).show()
                 }
             })
-        }.i()
+        }.load()
     }
 
     @SuppressLint("WrongViewCast")
     private fun displayPdfFromUri(uri: Uri?) {
         val pdfView: PDFView? =findViewById(R.id.pdfView)
         if(pdfView!=null)
-            pdfView.C(uri)
+            pdfView.fromUri(uri)
                 ?.apply {
-                    f(0)
-                    l(10)
+                    defaultPage(0)
+                    spacing(10)
                 }
-                ?.i()
+                ?.load()
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -115,10 +116,10 @@ class PdfNewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pdf)
-        f_2.c(applicationContext)
+        PRDownloader.initialize(applicationContext)
         val downloadImgVw: ImageView? = findViewById(R.id.downloadImgVw)
         val ivClose = findViewById<View>(R.id.image)
-        ivClose.setOnClickListener { finish() }
+        ivClose?.setOnClickListener { finish() }
         progressDialog = ProgressDialog(this)
         progressDialog!!.setMessage("Loading...")
         progressDialog!!.show()

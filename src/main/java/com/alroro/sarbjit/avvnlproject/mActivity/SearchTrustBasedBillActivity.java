@@ -219,7 +219,7 @@ public class SearchTrustBasedBillActivity extends AppCompatActivity {
     }
 
     public boolean validateInputs() {
-        if (kNoEdit.hasFocus()) {
+        if (kNoEdit.hasFocus() && kNoEdit.getText().toString().trim().equalsIgnoreCase("")) {
             kNoEdit.setError("Please Enter K No or Account No");
             kNoEdit.requestFocus();
             return false;
@@ -227,7 +227,7 @@ public class SearchTrustBasedBillActivity extends AppCompatActivity {
             kNoEdit.setError("Please Enter Valid K No or Account No");
             kNoEdit.requestFocus();
             return false;
-        } else if (caseIdEdit.hasFocus()) {
+        } else if (caseIdEdit.hasFocus() && caseIdEdit.getText().toString().trim().equalsIgnoreCase("")) {
             caseIdEdit.setError("Please Enter Case Id");
             caseIdEdit.requestFocus();
             return false;

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.d.a.a.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.alroro.sarbjit.avvnlproject.R;
@@ -40,7 +40,7 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
@@ -107,9 +107,9 @@ public class ServiceActivity extends AppCompatActivity {
                 "&_V=" + CryptoUtils.getEncodedTimestamp() +
                 "&consumerId=" + SessionManager.getInstance(this).getConsumerId();
 
-        NetworkConfigs.createDefaultConnectionConfig().sendRequest(context, loginUrl, new c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().sendRequest(context, loginUrl, new AsyncHttpResponseHandler() {
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 progressBar.setVisibility(View.GONE);
                 loadingDialog.dismiss();
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", context, false);
@@ -117,7 +117,7 @@ public class ServiceActivity extends AppCompatActivity {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 progressBar.setVisibility(View.GONE);
                 loadingDialog.dismiss();
                 try {
@@ -173,9 +173,9 @@ public class ServiceActivity extends AppCompatActivity {
                 "&consumerid=" + SessionManager.getInstance(context).getConsumerId() +
                 "&_V=" + CryptoUtils.getEncodedTimestamp();
 
-        NetworkConfigs.createDefaultConnectionConfig().sendRequest(context, loginUrl, new c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().sendRequest(context, loginUrl, new AsyncHttpResponseHandler() {
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 progressBar.setVisibility(View.GONE);
                 loadingDialog.dismiss();
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", context, false);
@@ -183,7 +183,7 @@ public class ServiceActivity extends AppCompatActivity {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 progressBar.setVisibility(View.GONE);
                 loadingDialog.dismiss();
                 try {
@@ -766,16 +766,16 @@ public class ServiceActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         progressDialog.show();
         disableEditableViews((LinearLayout) findViewById(R.id.mainlayout), false);
-        NetworkConfigs.createDefaultConnectionConfig().sendRequest(this, requestUrl, new c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().sendRequest(this, requestUrl, new AsyncHttpResponseHandler() {
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 progressDialog.hide();
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", ServiceActivity.this, false);
             }
 
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 progressBar.setVisibility(View.GONE);
                 progressDialog.hide();
                 try {

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.a.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.adapter.ServiceMenuAdapter;
@@ -29,7 +29,7 @@ import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -44,8 +44,8 @@ public class ServiceRequestActivity extends AppCompatActivity {
     ProgressBar progressBar;
     ArrayList<RequestItem> serviceRequests;
     Context context;
-    String[] guestRequestTypes = {"Bill History", "Payment History", "Bill Correction Request", "Meter Change Request", "Disconnection Request", "Reconnection Request", "Load Change Request", "Name Change Request", "Category Change Request", "Shift Connection Request"};
-    int[] requestIcons = {R.drawable.ic_meter, R.drawable.ic_meter, R.drawable.ic_bill, R.drawable.ic_meter, R.drawable.ic_name, R.drawable.ic_name, R.drawable.ic_load, R.drawable.ic_name, R.drawable.ic_category, R.drawable.ic_meter};
+    String[] guestRequestTypes = {"Bill Correction Request", "Meter Change Request", "Disconnection Request", "Reconnection Request", "Load Change Request", "Name Change Request", "Category Change Request", "Shift Connection Request"};
+    int[] requestIcons = {R.drawable.ic_bill, R.drawable.ic_meter, R.drawable.ic_name, R.drawable.ic_name, R.drawable.ic_load, R.drawable.ic_name, R.drawable.ic_category, R.drawable.ic_meter, R.drawable.ic_meter, R.drawable.ic_meter};
     String requestType = "";
 
     String[] officerRequestTypes = {"Bill History", "Payment History", "Bill Correction", "Load Change", "Meter Replacement", "New Connections List", "Trust Based Readings"};
@@ -55,15 +55,15 @@ public class ServiceRequestActivity extends AppCompatActivity {
 
         String url = "https://portal.example/mobilelistener.aspx?method="+32+"&userid="+ SessionManager.getInstance(context).getUserId()+"&_V="+ CryptoUtils.getEncodedTimestamp();
         progressBar.setVisibility(View.VISIBLE);
-        NetworkConfigs.createDefaultConnectionConfig().f(context, url, new c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, url, new AsyncHttpResponseHandler() {
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showAlertDialog("Internet Connection Speed is Too Slow", ServiceRequestActivity.this, false);
             }
 
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     progressBar.setVisibility(View.GONE);
                     String strResponse = new String(responseBody, "UTF-8");
@@ -85,10 +85,10 @@ public class ServiceRequestActivity extends AppCompatActivity {
                     if(!SessionManager.getInstance(context).getUserId().equalsIgnoreCase("")){
                         // role "7" gets the shorter list of request types
                         if(SessionManager.getInstance(context).getUserRole().equals("7")) {
-                            serviceMenuAdapter = new ServiceMenuAdapter(ServiceRequestActivity.this, officerRequestTypes, requestIcons, serviceRequests, requestType);
+                            serviceMenuAdapter = new ServiceMenuAdapter(ServiceRequestActivity.this, officerRequestTypes, requestIcons, serviceRequests, "employee");
                             recyclerView.setAdapter(serviceMenuAdapter);
                         }else{
-                            serviceMenuAdapter = new ServiceMenuAdapter(ServiceRequestActivity.this, consumerRequestTypes, requestIcons, serviceRequests, requestType);
+                            serviceMenuAdapter = new ServiceMenuAdapter(ServiceRequestActivity.this, consumerRequestTypes, requestIcons, serviceRequests, "employee");
                             recyclerView.setAdapter(serviceMenuAdapter);
                         }
                     }else{

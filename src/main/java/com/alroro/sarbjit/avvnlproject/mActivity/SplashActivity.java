@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.c.a.b.h.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public boolean isDeviceRooted() {
         RootBeer rootBeer = new RootBeer(context);
-        if (rootBeer.n()) {
+        if (rootBeer.isRooted()) {
             return true;
         }
         return false;
@@ -100,10 +100,10 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         context = this;
 
-        FirebaseInstanceId.getInstance().getInstanceId().d(this, new e_2<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void c(InstanceIdResult instanceIdResult) {
-                SessionManager.getInstance(getApplicationContext()).setFcmToken(instanceIdResult.a());
+            public void onSuccess(InstanceIdResult instanceIdResult) {
+                SessionManager.getInstance(getApplicationContext()).setFcmToken(instanceIdResult.getToken());
             }
         });
 

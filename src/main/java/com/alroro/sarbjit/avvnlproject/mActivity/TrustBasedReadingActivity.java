@@ -29,7 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.d.a.a.r;
+import com.loopj.android.http.RequestParams;
 
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
@@ -37,7 +37,7 @@ import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -68,29 +68,29 @@ public class TrustBasedReadingActivity extends AppCompatActivity {
 
     private void submitReading() {
         progressBar.setVisibility(View.VISIBLE);
-        r params = new r();
-        params.h("method", 42);
-        params.i("Consumerid", SessionManager.getInstance(this).getConsumerId());
-        params.i("kno", kno.trim());
-        params.i("CurrentReadingKWH", kwhEdit.getText().toString().trim());
-        params.i("CurrentReadingKVAH", kvahEdit.getText().toString().trim());
-        params.i("CurrentReadingKVA", kvaEdit.getText().toString().trim());
-        params.i("CurrentReadingKw", kwEdit.getText().toString().trim());
-        params.i("Mobileno", mobileNo.trim());
-        params.i("photo", photoData);
-        params.i("_v", CryptoUtils.getEncodedTimestamp());
-        NetworkConfigs.createDefaultConnectionConfig().n(context,
+        RequestParams params = new RequestParams();
+        params.put("method", 42);
+        params.put("Consumerid", SessionManager.getInstance(this).getConsumerId());
+        params.put("kno", kno.trim());
+        params.put("CurrentReadingKWH", kwhEdit.getText().toString().trim());
+        params.put("CurrentReadingKVAH", kvahEdit.getText().toString().trim());
+        params.put("CurrentReadingKVA", kvaEdit.getText().toString().trim());
+        params.put("CurrentReadingKw", kwEdit.getText().toString().trim());
+        params.put("Mobileno", mobileNo.trim());
+        params.put("photo", photoData);
+        params.put("_v", CryptoUtils.getEncodedTimestamp());
+        NetworkConfigs.createDefaultConnectionConfig().post(context,
                 "https://utility.example/mobilelistener.aspx",
                 params,
-                new c.d.a.a.c_2() {
+                new com.loopj.android.http.AsyncHttpResponseHandler() {
                     @Override
-                    public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         progressBar.setVisibility(View.GONE);
                         DialogUtils.showToast("Internet Connection Speed is Too Slow", TrustBasedReadingActivity.this, false);
                     }
 
                     @Override
-                    public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         progressBar.setVisibility(View.GONE);
                         try {
                             String responseString = new String(responseBody, "UTF-8");

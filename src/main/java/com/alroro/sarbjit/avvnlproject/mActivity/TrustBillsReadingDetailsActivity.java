@@ -27,7 +27,7 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -147,23 +147,23 @@ public class TrustBillsReadingDetailsActivity extends AppCompatActivity {
 
     private void submitApproval() {
         progressBar.setVisibility(View.VISIBLE);
-        String url = "https://utility.example/mobilelistener.aspx?method=47&contactid=880&kno=120122020833&caseid="
+        String url = "https://utility.example/mobilelistener.aspx?method=47&contactid=" + SessionManager.getInstance(context).getContactId() + "&kno=" + knoView.getText().toString().trim() + "&caseid="
                 + cashIdView.getText().toString().trim()
                 + "&approvalStatus="
                 + approvalMap.get(approvalSpinner.getText().toString().trim())
                 + "&_V="
                 + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.createDefaultConnectionConfig().f(this,
+        NetworkConfigs.createDefaultConnectionConfig().get(this,
                 url,
-                new c.d.a.a.c_2() {
+                new com.loopj.android.http.AsyncHttpResponseHandler() {
                     @Override
-                    public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         progressBar.setVisibility(View.GONE);
                         DialogUtils.showToast("Internet Connection Speed is Too Slow", TrustBillsReadingDetailsActivity.this, false);
                     }
 
                     @Override
-                    public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         progressBar.setVisibility(View.GONE);
                         try {
                             String responseString = new String(responseBody, "UTF-8");

@@ -20,7 +20,7 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 
@@ -88,9 +88,9 @@ public class UpdateNewConnectionActivity extends AppCompatActivity {
         String response = remarksInput.getText().toString();
         String url = "https://portal.example/mobilelistener.aspx?method=40&contactid=" + Uri.encode(contactId) + "&CStatus=" + Uri.encode(status) + "&ID=" + Uri.encode(id) + "&Requestid=" + Uri.encode(requestId) +
                 "&Response=" + Uri.encode(response) + "&_V=" + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.createDefaultConnectionConfig().f(getApplicationContext(), url, new c.d.a.a.c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(getApplicationContext(), url, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void y(int i, e_2[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     String responseBody = new String(bytes, "UTF-8");
@@ -111,7 +111,7 @@ public class UpdateNewConnectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void t(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", UpdateNewConnectionActivity.this, false);
             }

@@ -20,7 +20,8 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import d.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -113,7 +114,7 @@ public class UpdateStatusActivity extends AppCompatActivity {
             loadLayout.setVisibility(View.VISIBLE);
             loadNatureInput.setText(model.getNature());
             loadLoadInput.setText(model.getLoadLoad());
-            loadInput.setText(model.getLoad());
+            loadInput.setText(model.getNewLoad());
         } else if (model.getCategoryType().equalsIgnoreCase("6")) {
             nameLayout.setVisibility(View.VISIBLE);
             applicationTypeInput.setText(model.getApplicationType());
@@ -174,9 +175,9 @@ public class UpdateStatusActivity extends AppCompatActivity {
         String status = "closed";
         String response = replyInput.getText().toString().trim();
         String url = "https://portal.example/mobilelistener.aspx?method=31&userid=" + Uri.encode(userId) + "&id=" + Uri.encode(ID) + "&requeststatus=" + status + "&response=" + Uri.encode(response) + "&" + "_V=" + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.createDefaultConnectionConfig().f(UpdateStatusActivity.this, url, new c.d.a.a.c_2() {
+        NetworkConfigs.createDefaultConnectionConfig().get(UpdateStatusActivity.this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     String result = new String(responseBody, "UTF-8");
@@ -198,7 +199,7 @@ public class UpdateStatusActivity extends AppCompatActivity {
             }
 
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Server Error", UpdateStatusActivity.this, false);
             }

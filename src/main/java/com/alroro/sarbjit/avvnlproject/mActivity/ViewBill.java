@@ -32,8 +32,8 @@ import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 import com.alroro.sarbjit.avvnlproject.utils.VersionUtils;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
-import c.d.a.a.c_2;
-import d.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -84,15 +84,15 @@ public class ViewBill extends AppCompatActivity {
         kNo = kNoInput.hasFocus() ? kNoInput.getText().toString().trim() : kNoSpinner.getText().toString();
         String url = "https://portal.example/mobilelistener.aspx?method=9&consumerid=" + SessionManager.getInstance(this).getConsumerId() + "&kno=" + kNo
                 + "&_V=" +VersionUtils.getAppVersion();
-        ApiClient.getInstance().get(this, url, new c_2() {
+        ApiClient.getInstance().get(this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void t(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showMessage("Internet Connection Speed is Too Slow", ViewBill.this, false);
             }
 
             @Override
-            public void y(int i, e_2[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     String str = new String(bytes, "UTF-8");
@@ -125,15 +125,15 @@ public class ViewBill extends AppCompatActivity {
         String url = "https://portal.example/mobilelistener.aspx?method=43&consumerid=" + SessionManager.getInstance(this).getConsumerId() + "&kno=" + kNo + "&_V="
                 +VersionUtils.getAppVersion();
         isOfficer.equalsIgnoreCase("yes");
-        ApiClient.getInstance().get(this, url, new c_2() {
+        ApiClient.getInstance().get(this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void t(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showMessage("Internet Connection Speed is Too Slow", ViewBill.this, false);
             }
 
             @Override
-            public void y(int i, e_2[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     String str = new String(bytes, "UTF-8");
@@ -470,16 +470,16 @@ public class ViewBill extends AppCompatActivity {
         final Dialog progressDialog = DialogUtils.showProgress(context);
         String url = "https://portal.example/mobilelistener.aspx?method=4&kno=" + kno + "&billno=" + billNo + "&_V="
                 +VersionUtils.getAppVersion() + "&consumerId=" + SessionManager.getInstance(this).getConsumerId();
-        ApiClient.getInstance().get(this, url, new c_2() {
+        ApiClient.getInstance().get(this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void t(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressDialog.dismiss();
                 DialogUtils.showMessage("Internet Connection Speed is Too Slow", ViewBill.this, false);
             }
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void y(int i, e_2[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 progressDialog.dismiss();
                 try {
                     String str = new String(bytes, "UTF-8");

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.a.r;
+import com.loopj.android.http.RequestParams;
 
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.adapter.ComplaintListAdapter;
@@ -34,9 +34,9 @@ import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 
-import c.d.a.a.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -52,10 +52,10 @@ public class ViewComplaintActivity extends AppCompatActivity implements View.OnC
     ProgressDialog progressDialog;
     Context context = this;
     /**
-     * searchType starts empty and changes only when the switch is toggled. Until then
-     * fetchComplaints adds neither ComplaintID nor kno, so the request carries only method and _v.
+     * searchType starts as "k_id", matching the unchecked switch, and changes when the switch is
+     * toggled.
      */
-    String searchType = "";
+    String searchType = "k_id";
     ComplaintListAdapter complaintAdapter;
     /**
      * Shared between fetchComplaints and the adapter it builds. It is cleared at the start of
@@ -101,19 +101,19 @@ public class ViewComplaintActivity extends AppCompatActivity implements View.OnC
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        r params = new r();
-        params.i("method", "51");
-        params.i("_v", "Robin");
+        RequestParams params = new RequestParams();
+        params.put("method", "51");
+        params.put("_v", "Robin");
 
         // Both parameters are always sent together, with the unused one as an empty string. For
         // example, with "c_id" and input 123 the query holds ComplaintID=123 and an empty kno.
         if (searchType.equals("c_id")) {
-            params.i("ComplaintID", knoInput.getText().toString());
-            params.i("kno", "");
+            params.put("ComplaintID", knoInput.getText().toString());
+            params.put("kno", "");
         }
         if (searchType.equals("k_id")) {
-            params.i("kno", knoInput.getText().toString());
-            params.i("ComplaintID", "");
+            params.put("kno", knoInput.getText().toString());
+            params.put("ComplaintID", "");
         }
 
         Log.e("params_save", params.toString());
@@ -123,9 +123,9 @@ public class ViewComplaintActivity extends AppCompatActivity implements View.OnC
         String URL = "https://utility.example/mobilelistener.aspx?" + params.toString();
 
         Log.e("view_url", URL);
-        NetworkConfigs.getInstance().sendRequest(context, URL, new c_2() {
+        NetworkConfigs.getInstance().sendRequest(context, URL, new AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The dialog is dismissed before parsing, so it goes away even if the parsing
                 // below throws.
                 progressDialog.dismiss();
@@ -185,7 +185,7 @@ public class ViewComplaintActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // The dialog is dismissed first, then the throwable's own message is shown as a
                 // toast.
                 progressDialog.dismiss();

@@ -27,9 +27,9 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import c.d.a.a.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -54,9 +54,9 @@ public class ViewConnectionActivity extends AppCompatActivity {
         String cd = SessionManager.getInstance(context).getPrefUserType();
         progressBar.setVisibility(View.VISIBLE);
         String url = "https://utility.example/mobilelistener.aspx?method=37&consumerid=" + cd + "&_V=" + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.getInstance().sendRequest(context, url, new c_2() {
+        NetworkConfigs.getInstance().sendRequest(context, url, new AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The bar is hidden before parsing, so it goes away even when the body fails to
                 // decode or parse.
                 progressBar.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class ViewConnectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 // The failure path shows a fixed message rather than the error's text.
                 DialogUtils.showToast("Server Error, Please try again", context, false);

@@ -27,14 +27,20 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
 
-import c.d.a.a.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
+import org.achartengine.ChartFactory;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -56,9 +62,9 @@ public class ViewConsumptionActivity extends AppCompatActivity {
         // and the URL contains the text null.
         String url = "https://utility.example/mobilelistener.aspx?method=25&kno=" + getIntent().getStringExtra("kno") + "&consumerid=" + SessionManager.getInstance(context).getPrefUserType() + "&_V=" + CryptoUtils.getEncodedTimestamp();
         System.out.println("Url = " + url);
-        NetworkConfigs.getInstance().sendRequest(context, url, new c_2() {
+        NetworkConfigs.getInstance().sendRequest(context, url, new AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Dismissed before parsing, so the dialog always goes away on this path.
                 dialog.dismiss();
                 try {
@@ -138,68 +144,68 @@ public class ViewConsumptionActivity extends AppCompatActivity {
                             kvah.add(Integer.parseInt(consumptions.get(i).getBilledKvah()));
                         }
 
-                        j.a.g.d_2 kwhSeries;
-                        j.a.g.d_2 kvahSeries;
+                        XYSeries kwhSeries;
+                        XYSeries kvahSeries;
 
-                        kwhSeries = new j.a.g.d_2("Billing KW");
+                        kwhSeries = new XYSeries("Billing KW");
 
-                        kvahSeries = new j.a.g.d_2("Billing KVAH");
+                        kvahSeries = new XYSeries("Billing KVAH");
 
 // Adding the monthly values to both series
                         for (int c = 0; c < consumptions.size(); c++) {
-                            kwhSeries.a(month.get(c), kwh.get(c));
-                            kvahSeries.a(month.get(c), kvah.get(c));
+                            kwhSeries.add(month.get(c), kwh.get(c));
+                            kvahSeries.add(month.get(c), kvah.get(c));
                         }
 
 // Creating a dataset to hold each series
-                        j.a.g.c_2 dataset = new j.a.g.c_2();
-                        dataset.a(kwhSeries);
+                        XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
+                        dataset.addSeries(kwhSeries);
 
-                        dataset.a(kvahSeries);
+                        dataset.addSeries(kvahSeries);
 
                         // kwhRenderer and kwhRenderer2 get identical settings except colour:
                         // yellow for the first, green for the second.
-                        j.a.h.e_2 kwhRenderer = new j.a.h.e_2();
-                        kwhRenderer.g(Color.YELLOW);
-                        kwhRenderer.p(j.a.f.d_2.CIRCLE);
-                        kwhRenderer.n(true);
-                        kwhRenderer.o(8);
-                        kwhRenderer.h(true);
+                        XYSeriesRenderer kwhRenderer = new XYSeriesRenderer();
+                        kwhRenderer.setColor(Color.YELLOW);
+                        kwhRenderer.setPointStyle(PointStyle.CIRCLE);
+                        kwhRenderer.setFillPoints(true);
+                        kwhRenderer.setLineWidth(8);
+                        kwhRenderer.setDisplayChartValues(true);
 
-                        j.a.h.e_2 kwhRenderer2 = new j.a.h.e_2();
-                        kwhRenderer2.g(Color.GREEN);
-                        kwhRenderer2.p(j.a.f.d_2.CIRCLE);
-                        kwhRenderer2.n(true);
-                        kwhRenderer2.o(8);
-                        kwhRenderer2.h(true);
+                        XYSeriesRenderer kwhRenderer2 = new XYSeriesRenderer();
+                        kwhRenderer2.setColor(Color.GREEN);
+                        kwhRenderer2.setPointStyle(PointStyle.CIRCLE);
+                        kwhRenderer2.setFillPoints(true);
+                        kwhRenderer2.setLineWidth(8);
+                        kwhRenderer2.setDisplayChartValues(true);
 
 // Renderer that customizes the whole chart
-                        j.a.h.d_2 multipleRenderer = new j.a.h.d_2();
-                        multipleRenderer.H0(0);
-                        multipleRenderer.H("Annual Consumption");
-                        multipleRenderer.I(8);
-                        multipleRenderer.I0("Year 2018");
-                        multipleRenderer.D0(8);
-                        multipleRenderer.L0("Consumption");
-                        multipleRenderer.J(8);
-                        multipleRenderer.L(true);
+                        XYMultipleSeriesRenderer multipleRenderer = new XYMultipleSeriesRenderer();
+                        multipleRenderer.setXLabels(0);
+                        multipleRenderer.setChartTitle("Annual Consumption");
+                        multipleRenderer.setChartTitleTextSize(8);
+                        multipleRenderer.setXTitle("Year 2018");
+                        multipleRenderer.setAxisTitleTextSize(8);
+                        multipleRenderer.setYTitle("Consumption");
+                        multipleRenderer.setLabelsTextSize(8);
+                        multipleRenderer.setZoomButtonsVisible(true);
 
                         // Labels are keyed by i + 1 and use the sorted month names. For sorted
                         // months 1, 3, 5 the keys are 1, 2, 3, labelled Jan, Mar, May.
                         for (int i = 0; i < month.size(); i++) {
-                            multipleRenderer.M(i + 1, consumptions.get(i).getMonthName());
+                            multipleRenderer.addXTextLabel(i + 1, consumptions.get(i).getMonthName());
                         }
 
 // Renderers are added in the same order as the series were added to the dataset
-                        multipleRenderer.a(kwhRenderer);
-                        multipleRenderer.a(kwhRenderer2);
+                        multipleRenderer.addSeriesRenderer(kwhRenderer);
+                        multipleRenderer.addSeriesRenderer(kwhRenderer2);
 
 
                         // The chart view is appended, so the container keeps whatever it already
                         // held.
                         LinearLayout chartContainer = (LinearLayout) findViewById(R.id.chart_container);
 
-                        chartView = j.a.a_2.b(getBaseContext(), dataset, multipleRenderer);
+                        chartView = ChartFactory.getLineChartView(getBaseContext(), dataset, multipleRenderer);
 // adding the view to the linearlayout
                         chartContainer.addView(chartView);
                     } else {
@@ -211,7 +217,7 @@ public class ViewConsumptionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // The failure path only dismisses the dialog; no message is shown.
                 dialog.dismiss();
             }

@@ -162,4 +162,130 @@ public class SessionManager {
         editor.commit();
     }
 
+    public String getConsumerId() {
+        return instance.prefs.getString("PREF_USER_TYPE", "");
+    }
+
+    public String getConsumerStatus() {
+        return instance.prefs.getString("isNc", "0");
+    }
+
+    public String getContactId() {
+        return instance.prefs.getString("OfficerId", "");
+    }
+
+    public String getUserId() {
+        return instance.prefs.getString("OfficerId", "");
+    }
+
+    public String getEmployeeId() {
+        return instance.prefs.getString("OfficerId", "");
+    }
+
+    public String getEmail() {
+        return instance.prefs.getString("office", "");
+    }
+
+    public String getMobileNo() {
+        return instance.prefs.getString("mobile", "");
+    }
+
+    public String getName() {
+        return instance.prefs.getString("userName", "");
+    }
+
+    public String getUserRole() {
+        return instance.prefs.getString("UserType", "");
+    }
+
+    public String getOfficeCode() {
+        return instance.prefs.getString("officeCode", "");
+    }
+
+    public Set<String> getKnoList() {
+        return getDates();
+    }
+
+    public void setConsumerId(String consumerId) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("PREF_USER_TYPE", consumerId);
+        editor.commit();
+    }
+
+    public void setContactId(String contactId) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("OfficerId", contactId);
+        editor.commit();
+    }
+
+    public void setUserId(String userId) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("OfficerId", userId);
+        editor.commit();
+    }
+
+    public void setEmail(String email) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("office", email);
+        editor.commit();
+    }
+
+    public void setEmailId(String emailId) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("OEmail", emailId);
+        editor.commit();
+    }
+
+    public void setMobileNo(String mobileNo) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("mobile", mobileNo);
+        editor.commit();
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("mobile", mobileNumber);
+        editor.commit();
+    }
+
+    public void setName(String name) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("userName", name);
+        editor.commit();
+    }
+
+    public void setUserRole(String userRole) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("UserType", userRole);
+        editor.commit();
+    }
+
+    public void setOfficeCode(String officeCode) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("officeCode", officeCode);
+        editor.commit();
+    }
+
+    public void setDesignation(String designation) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("designation", designation);
+        editor.commit();
+    }
+
+    public void setDate(String date) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("OfficerDate", date);
+        editor.commit();
+    }
+
+    public void setFcmToken(String token) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putString("deviceid", token);
+        editor.commit();
+    }
+
+    public void setKnoList(ArrayList<String> knoList) {
+        setDates(knoList);
+    }
+
 }

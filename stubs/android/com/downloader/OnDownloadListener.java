@@ -1,0 +1,13 @@
+/*
+ * Stand-in for PRDownloader 0.6.0 (not served by the package registries here): only the members the app
+ * calls, with the library's package and class names. It really downloads the file, with HttpURLConnection
+ * on a background thread, and calls the listener back on the main thread.
+ */
+package com.downloader;
+
+public interface OnDownloadListener {
+
+    void onDownloadComplete();
+
+    void onError(Error error);
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for MPAndroidChart 2.2.x (not served by the package registries here): only the members the app
+ * calls, with the library's package and class names. It draws nothing; it holds what it is given.
+ */
+package com.github.mikephil.charting.components;
+
+public class YAxis {
+
+    public void removeAllLimitLines() {
+    }
+
+    public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
+    }
+
+    public void setDrawZeroLine(boolean enabled) {
+    }
+
+    public void setDrawLimitLinesBehindData(boolean enabled) {
+    }
+
+    public void setEnabled(boolean enabled) {
+    }
+}

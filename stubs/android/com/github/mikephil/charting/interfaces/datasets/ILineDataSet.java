@@ -1,0 +1,14 @@
+/*
+ * Stand-in for MPAndroidChart 2.2.x (not served by the package registries here): only the members the app
+ * calls, with the library's package and class names. It draws nothing; it holds what it is given.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface ILineDataSet {
+
+    String getLabel();
+
+    Entry getEntryForIndex(int index);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart 2.2.x (not served by the package registries here): only the members the app
+ * calls, with the library's package and class names. It draws nothing; it holds what it is given.
+ */
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, int dataSetIndex, Highlight h);
+
+    void onNothingSelected();
+}

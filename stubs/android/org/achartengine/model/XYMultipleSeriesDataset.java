@@ -1,0 +1,17 @@
+/*
+ * Stand-in for AChartEngine 1.1.0 (not served by the package registries here): only the members the app
+ * calls, with the library's package and class names. It draws nothing; it holds what it is given.
+ */
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYMultipleSeriesDataset {
+
+    final List<XYSeries> series = new ArrayList<>();
+
+    public synchronized void addSeries(XYSeries series) {
+        this.series.add(series);
+    }
+}
