@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alroro.sarbjit.avvnlproject.mActivity.HomeActivity;
 import com.alroro.sarbjit.avvnlproject.mActivity.SplashActivity;
 
@@ -29,8 +27,8 @@ public class StartApp extends AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         HomeActivity home = next(splash, HomeActivity.class);
-        RecyclerView news = home.findViewById(R.id.newsRecyclerVw);
-        waitFor(() -> news.getChildCount() > 0 || home.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        waitFor(() -> home.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         print(home);
     }
 

@@ -3,6 +3,7 @@ package com.alroro.sarbjit.avvnlproject.b;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
@@ -45,7 +46,8 @@ public class KnoListTask extends AsyncTask<Void, Void, Void> {
         String url = "https://utility-portal.example/mobilelistener.aspx?method=5&consumerid=" +
                 SessionManager.getInstance(context).getConsumerId() + "&_V=" + strEncoded;
 
-        NetworkConfigs.createFallbackConnectionConfig().get(context, url, new AsyncHttpResponseHandler() {
+        // the handler is made on this background thread, which has no Looper; the sync client answers on this thread
+        NetworkConfigs.createFallbackConnectionConfig().get(context, url, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
