@@ -53,6 +53,11 @@ public final class Backend {
         server.start();
     }
 
+    /** Forgets every record the requests made: the next request sees the seed data again. */
+    public static void reset() {
+        Store.reset();
+    }
+
     private static SSLContext sslContext() throws Exception {
         char[] password = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");

@@ -23,6 +23,13 @@ final class Store {
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
     static {
+        reset();
+    }
+
+    /** Back to the seed data: the tables are read again when next used, the served files are the data files. */
+    static void reset() {
+        TABLES.clear();
+        FILES.clear();
         try (DirectoryStream<Path> dir = Files.newDirectoryStream(DATA)) {
             for (Path file : dir) {
                 if (!file.toString().endsWith(".tsv")) {

@@ -43,6 +43,7 @@ public abstract class AppTest {
 
     @Before
     public void startDevice() throws Exception {
+        Backend.reset();
         // a new app process: no SessionManager instance, no dialog, no FirebaseApp yet
         Field instance = SessionManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
