@@ -24,11 +24,17 @@ final class BillMethods {
                 return Json.fail("No Bill Found");
             }
             Map<String, String> bill = bills.get(bills.size() - 1);
+            String binder = kno.getOrDefault("BinderAcNo", "");
             return Json.data(List.of(Json.row("Status", "1", "KNo", kno.get("Kno"), "OfficeCode", kno.get("OfficeCode"),
                     "OfficeName", kno.get("OfficeName"), "ConsumerName", kno.get("ConsumerName"),
                     "BillMonth", bill.get("BillMonth"), "BillYear", bill.get("BillYear"),
                     "TransactionID", bill.get("TransactionID"), "DueDate", bill.get("DueDate"), "BillNo", bill.get("BillNo"),
-                    "BillAmount", bill.get("BillAmount"), "PayableAmount", payable(bill), "PaymentStatus", status(bill))));
+                    "BillAmount", bill.get("BillAmount"), "PayableAmount", payable(bill), "PaymentStatus", status(bill),
+                    "BinderCode", binder.substring(0, Math.max(0, binder.indexOf('/'))), "AccountNo", account(kno),
+                    "HouseNo", kno.get("HouseNo"), "StreetName", kno.get("StreetName"),
+                    "ConnectionArea", kno.get("ConnectionArea"), "TariffCode", kno.get("TariffCode"),
+                    "MeterNo", kno.get("MeterNo"), "SanctionedLoad", kno.get("SanctionedLoad"),
+                    "ContractDemand", kno.get("ContractDemand"))));
         });
         m.put(11, p -> {
             Map<String, String> kno = Store.find("knos", "Kno", p.get("kno"));
