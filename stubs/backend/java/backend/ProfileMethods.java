@@ -65,7 +65,7 @@ final class ProfileMethods {
             boolean officer = p.get("consumerid").trim().equals("0") && !p.get("ContactID").trim().isEmpty();
             for (Map<String, String> n : Store.table("notifications")) {
                 boolean mine = officer ? n.get("ContactID").equalsIgnoreCase(p.get("ContactID").trim())
-                        : linked(p.get("consumerid"), n.get("Kno"));
+                        : n.get("ContactID").isEmpty() && linked(p.get("consumerid"), n.get("Kno"));
                 if (mine) {
                     rows.add(Json.row("Status", "1", "Kno", n.get("Kno"), "Message", n.get("Message"), "Date", n.get("Date")));
                 }

@@ -16,12 +16,14 @@ import com.alroro.sarbjit.avvnlproject.mActivity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 public class HomeTest extends AppTest {
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void splashOpensHomeWithTheNews() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
