@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -44,11 +49,14 @@ public abstract class AppTest {
     @Before
     public void startDevice() throws Exception {
         Backend.reset();
-        // a new app process: no SessionManager instance, no dialog, no FirebaseApp yet
+        // a new app process: no SessionManager instance, no dialog, no Picasso, no FirebaseApp yet
         Field instance = SessionManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         DialogUtils.currentDialog = null;
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         FirebaseApp.clearInstancesForTest();
         // what Android does before the first screen: the manifest's providers
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.alroro.sarbjit.avvnlproject.firebaseinitprovider");
@@ -57,6 +65,15 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.CAMERA);
+    }
+
+    /** A task still working in the background (KnoListTask) ends in its own test, not in the next one. */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (answers of the stand-in arrive there) until the condition holds. */

@@ -26,7 +26,6 @@ import com.alroro.sarbjit.avvnlproject.mActivity.ViewComplaint;
 import com.alroro.sarbjit.avvnlproject.mActivity.ViewComplaintActivity;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,20 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Issue 5: register a complaint (consumer by K No, non-consumer by office), track it, a consumer's complaints. */
 public class ComplaintTest extends AppTest {
-
-    // the stand-in runs once for all test classes: the complaints stored here are taken out again
-    @After
-    @SuppressWarnings("unchecked")
-    public void dropNewComplaints() throws Exception {
-        java.lang.reflect.Method table = Class.forName("backend.Store").getDeclaredMethod("table", String.class);
-        table.setAccessible(true);
-        ((List<Map<String, String>>) table.invoke(null, "complaints"))
-                .removeIf(c -> !c.get("ComplaintID").equals("3001") && !c.get("ComplaintID").equals("3002"));
-    }
 
     // ---- the screens, as a user goes through them ----
 

@@ -38,8 +38,6 @@ import com.alroro.sarbjit.avvnlproject.mActivity.ViewBill;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,43 +45,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Issue 7: change password, edit profile with OTP, the consumer's K Nos, news, notifications, feedback, smart meter. */
 public class ProfileTest extends AppTest {
-
-    // The stand-in runs once for all test classes: what these tests change in its records is put back afterwards.
-    private final Map<String, List<Map<String, String>>> saved = new LinkedHashMap<>();
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, String>> table(String name) throws Exception {
-        Method table = Class.forName("backend.Store").getDeclaredMethod("table", String.class);
-        table.setAccessible(true);
-        return (List<Map<String, String>>) table.invoke(null, name);
-    }
-
-    @Before
-    public void saveRecords() throws Exception {
-        for (String name : new String[]{"consumers", "knos"}) {
-            List<Map<String, String>> copy = new ArrayList<>();
-            for (Map<String, String> row : table(name)) {
-                copy.add(new LinkedHashMap<>(row));
-            }
-            saved.put(name, copy);
-        }
-    }
-
-    @After
-    public void restoreRecords() throws Exception {
-        for (Map.Entry<String, List<Map<String, String>>> e : saved.entrySet()) {
-            table(e.getKey()).clear();
-            table(e.getKey()).addAll(e.getValue());
-        }
-    }
 
     // ---- the screens, as a user goes through them ----
 
@@ -293,7 +258,7 @@ public class ProfileTest extends AppTest {
         ViewBill map = next(profile, ViewBill.class);
         assertEquals("Map K.No", text(map, R.id.headingTxtVw));
         type(map, R.id.knumber, "310987654321");
-        type(map, R.id.billNo, "500301");
+        type(map, R.id.billNo, "202400500301");
         shadowOf(map).clickMenuItem(R.id.action_download);
         AccountDetails account = next(map, AccountDetails.class);
         assertEquals("Asha Rani", text(account, R.id.con_name));
