@@ -6,9 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
@@ -99,5 +107,78 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Types {@code text} into the EditText {@code id} of the screen. */
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Types {@code text} into the EditText {@code id} under {@code root}. */
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** The text that the TextView {@code id} of the screen shows. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text that the TextView {@code id} under {@code root} shows. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view {@code id} of the screen and runs the main looper. */
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view {@code id} under {@code root} and runs the main looper. */
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view and returns the dialog that the click (or the stand-in's answer) opens. */
+    protected static AlertDialog clickForDialog(Activity a, int id) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        a.findViewById(id).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Clicks the view and returns the dialog that the click (or the stand-in's answer) opens. */
+    protected static AlertDialog clickForDialog(View root, int id) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        root.findViewById(id).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The message that the dialog was given. */
+    protected static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Presses the dialog's button {@code which} and runs the main looper. */
+    protected static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the dialog's positive button and runs the main looper. */
+    protected static void ok(AlertDialog dialog) {
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Waits for row {@code row} of the list {@code listId}, scrolls to it and returns its view. */
+    protected static View row(Activity a, int listId, int row) {
+        RecyclerView list = a.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
+        list.scrollToPosition(row);
+        waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
+        return list.findViewHolderForAdapterPosition(row).itemView;
     }
 }

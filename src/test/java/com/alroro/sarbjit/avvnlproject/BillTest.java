@@ -79,10 +79,6 @@ public class BillTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String error(Activity a, int id) {
         return String.valueOf(((TextView) a.findViewById(id)).getError());
     }
@@ -111,15 +107,15 @@ public class BillTest extends AppTest {
     public void viewBillShowsTheBillAndDownloadsItsPdf() throws Exception {
         ViewBillDetails details = next(submitKno(R.id.viewbill), ViewBillDetails.class);
         assertEquals("1350", text(details, R.id.amount_pay));
-        assertEquals("500101", text(details, R.id.bill_no));
+        assertEquals("202400500101", text(details, R.id.bill_no));
         assertEquals("15-01-2025", text(details, R.id.due_date));
         assertEquals("Unpaid", text(details, R.id.status));
 
         details.findViewById(R.id.bill).performClick();
         PdfNewActivity pdf = next(details, PdfNewActivity.class);
-        File file = new File(StorageLocator.getStoragePath(pdf), KNO + "_500101.pdf");
+        File file = new File(StorageLocator.getStoragePath(pdf), KNO + "_202400500101.pdf");
         waitFor(() -> !pdf.getProgressDialog().isShowing());
-        assertArrayEquals(get("https://utility.example/" + KNO + "_500101.pdf"), Files.readAllBytes(file.toPath()));
+        assertArrayEquals(get("https://utility.example/" + KNO + "_202400500101.pdf"), Files.readAllBytes(file.toPath()));
         assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF-"));
     }
 
@@ -127,12 +123,12 @@ public class BillTest extends AppTest {
     public void makePaymentOpensThePaymentPageOfTheBill() throws Exception {
         MakePaymentDetails payment = next(submitKno(R.id.makepayment), MakePaymentDetails.class);
         assertEquals("1350", text(payment, R.id.amount_pay));
-        assertEquals("TXN500101", text(payment, R.id.transaction));
+        assertEquals("TXN202400500101", text(payment, R.id.transaction));
 
         payment.findViewById(R.id.bill).performClick();
         Web web = next(payment, Web.class);
         String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertEquals("https://utility.example/MobPayment.aspx?TransactionID=TXN500101&KNo=" + KNO, url);
+        assertEquals("https://utility.example/MobPayment.aspx?TransactionID=TXN202400500101&KNo=" + KNO, url);
         String page = new String(get(url), "UTF-8");
         assertTrue(page, page.contains("Rs 1350") && page.contains("Unpaid"));
     }
@@ -163,7 +159,7 @@ public class BillTest extends AppTest {
 
         list.getChildAt(0).performClick();
         PaymentHistoryDetail detail = next(history, PaymentHistoryDetail.class);
-        assertEquals("480101", text(detail, R.id.Bill_No));
+        assertEquals("202400480101", text(detail, R.id.Bill_No));
         assertEquals("1420", text(detail, R.id.billamount));
         assertEquals("198", text(detail, R.id.Consumption));
     }

@@ -64,18 +64,6 @@ public class ComplaintTest extends AppTest {
         waitFor(() -> !progress.isShowing());
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(Activity a, int id) {
         RecyclerView list = a.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -115,7 +103,8 @@ public class ComplaintTest extends AppTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static String message(Dialog dialog) {
+    /** The message as the dialog shows it (its message view); not AppTest's message, which asks the shadow. */
+    private static String shownMessage(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
@@ -132,7 +121,7 @@ public class ComplaintTest extends AppTest {
         type(form, R.id.remarks, "Meter display blank");
         form.findViewById(R.id.move_to_categories_from_yes).performClick();
         AlertDialog done = tickAndSave(form, "Meter not working", "Wrong bill");
-        String answer = message(done);
+        String answer = shownMessage(done);
         assertTrue(answer, answer.startsWith("Your complaint has been registered. Complaint ID: "));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -189,7 +178,7 @@ public class ComplaintTest extends AppTest {
         choose(form.findViewById(R.id.spinner_sub_division), "AEN Beawar Town");
         form.findViewById(R.id.move_to_categories_from_no).performClick();
         AlertDialog done = tickAndSave(form, "Loose or broken wire");
-        assertEquals("Your complaint has been registered. Complaint ID: 3003", message(done));
+        assertEquals("Your complaint has been registered. Complaint ID: 3003", shownMessage(done));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.isFinishing());
@@ -237,7 +226,7 @@ public class ComplaintTest extends AppTest {
         assertEquals("This field is required", ((EditText) form.findViewById(R.id.k_no)).getError().toString());
 
         lookUp(form, "999999999999");
-        assertEquals("Invalid K No", message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("Invalid K No", shownMessage(ShadowAlertDialog.getLatestAlertDialog()));
         assertEquals(View.GONE, form.findViewById(R.id.linear_yes_fields).getVisibility());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 

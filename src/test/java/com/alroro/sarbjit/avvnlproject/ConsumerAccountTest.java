@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alroro.sarbjit.avvnlproject.mActivity.AccountDetails;
 import com.alroro.sarbjit.avvnlproject.mActivity.ConsumerProfile;
@@ -57,38 +56,8 @@ public class ConsumerAccountTest extends AppTest {
         return a.findViewById(android.R.id.content);
     }
 
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String error(View root, int id) {
         return String.valueOf(((EditText) root.findViewById(id)).getError());
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the view and returns the dialog that the click (or the stand-in's answer) opens. */
-    private static AlertDialog clickForDialog(View root, int id) {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        root.findViewById(id).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
-    }
-
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in on the sign-in tab and confirms the welcome dialog; returns the MainActivity. */
@@ -170,7 +139,7 @@ public class ConsumerAccountTest extends AppTest {
         MainActivity main = openSignIn();
         click(screen(main), R.id.l1);
         type(frame(main), R.id.kno, "210987654321");
-        type(frame(main), R.id.billNo, "500201");
+        type(frame(main), R.id.billNo, "202400500201");
         click(frame(main), R.id.register);
 
         AccountDetails account = next(main, AccountDetails.class);
@@ -274,7 +243,7 @@ public class ConsumerAccountTest extends AppTest {
         type(form, R.id.billNo, "999999");
         assertEquals("K No and Bill No do not match", message(clickForDialog(form, R.id.register)));
         type(form, R.id.kno, "123456789012");
-        type(form, R.id.billNo, "500101");
+        type(form, R.id.billNo, "202400500101");
         assertEquals("This K No is already registered", message(clickForDialog(form, R.id.register)));
 
         View details = screen(Robolectric.buildActivity(PersonalDetails.class,

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,14 +70,6 @@ public class EmployeeTest extends AppTest {
         return Robolectric.buildActivity(ServiceRequestActivity.class).setup().get();
     }
 
-    private static View row(Activity a, int listId, int row) {
-        RecyclerView list = a.findViewById(listId);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
-        list.scrollToPosition(row);
-        waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
-        return list.findViewHolderForAdapterPosition(row).itemView;
-    }
-
     /** The row of the request with that number in a request list. */
     private static View request(Activity list, int listId, String id) {
         RecyclerView rows = list.findViewById(listId);
@@ -130,26 +120,9 @@ public class EmployeeTest extends AppTest {
         return viewBill;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static String dialogMessage() {
         waitFor(() -> DialogUtils.currentDialog != null && DialogUtils.currentDialog.isShowing());
         return shadowOf((AlertDialog) DialogUtils.currentDialog).getMessage().toString();
-    }
-
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- job 1: sign in, the menu with its counts, and the session SplashActivity finds ----

@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 /** Issue 7: change password, edit profile with OTP, the consumer's K Nos, news, notifications, feedback, smart meter. */
 public class ProfileTest extends AppTest {
@@ -72,14 +71,6 @@ public class ProfileTest extends AppTest {
         ConsumerProfile dashboard = dashboard(ConsumerProfile.class, "1001", "Ravi Sharma", "9876543210", "ravi.sharma@example.com", "0");
         waitFor(() -> SessionManager.getInstance(dashboard).getKnoList() != null);
         return dashboard;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The row of a list, scrolled into view. */
@@ -116,15 +107,6 @@ public class ProfileTest extends AppTest {
         view.performClick();
         waitFor(() -> ShadowToast.shownToastCount() > before);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
-    }
-
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in on the sign-in tab; returns the stand-in's answer (the welcome or the refusal). */

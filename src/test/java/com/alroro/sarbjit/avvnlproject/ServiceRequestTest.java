@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,14 +61,6 @@ public class ServiceRequestTest extends AppTest {
         return next(profile, ServiceRequestActivity.class);
     }
 
-    private static View row(Activity a, int listId, int row) {
-        RecyclerView list = a.findViewById(listId);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
-        list.scrollToPosition(row);
-        waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
-        return list.findViewHolderForAdapterPosition(row).itemView;
-    }
-
     /** Menu row → ViewBill (the K No picked from the saved list) → the request form, filled from the stand-in. */
     private static ServiceActivity openForm(int menuRow, String heading) {
         ServiceRequestActivity menu = openMenu(R.id.service_request);
@@ -85,16 +76,8 @@ public class ServiceRequestTest extends AppTest {
         return form;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void pick(Activity a, int id, String item) {
         ((AutoCompleteTextView) a.findViewById(id)).setText(item, false);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String text(Dialog d, int id) {

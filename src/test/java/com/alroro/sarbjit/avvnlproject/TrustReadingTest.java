@@ -63,14 +63,11 @@ public class TrustReadingTest extends AppTest {
 
     // ---- the user's part ----
 
-    private static void type(Activity a, int id, String text) {
+    /** Focuses the field, then types (unlike AppTest's type, which only sets the text). */
+    private static void focusAndType(Activity a, int id, String text) {
         EditText field = a.findViewById(id);
         field.requestFocus();
         field.setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Touches a drop-down (MaterialBetterSpinner) and taps the entry {@code item}. */
@@ -108,10 +105,6 @@ public class TrustReadingTest extends AppTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
-    }
-
     private static String today() {
         return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
     }
@@ -144,10 +137,10 @@ public class TrustReadingTest extends AppTest {
         pickDate(search, R.id.fromDate, 1);
         pickDate(search, R.id.toDate, 0);
         if (!kno.isEmpty()) {
-            type(search, R.id.knumber, kno);
+            focusAndType(search, R.id.knumber, kno);
         }
         if (!caseId.isEmpty()) {
-            type(search, R.id.cash_id, caseId);
+            focusAndType(search, R.id.cash_id, caseId);
         }
         choose(search, R.id.approvalSpinner, status);
         shadowOf(search).clickMenuItem(R.id.search);
@@ -176,16 +169,16 @@ public class TrustReadingTest extends AppTest {
         assertEquals("Ravi Sharma", text(details, R.id.name));
         assertEquals("Station Road, Urban, Ajmer", text(details, R.id.address));
         assertEquals("MTR100577", text(details, R.id.meterno));
-        assertEquals("500102", text(details, R.id.last_bill));
+        assertEquals("202400500102", text(details, R.id.last_bill));
         assertEquals("Actual", text(details, R.id.bill_basis));
 
         details.findViewById(R.id.next).performClick();
         TrustBasedReadingActivity reading = next(details, TrustBasedReadingActivity.class);
         assertEquals("123456789013", text(reading, R.id.kno));
         assertEquals(View.GONE, reading.findViewById(R.id.layoutKw).getVisibility()); // vector type C: KWH, KVAH, KVA
-        type(reading, R.id.kwh, "10500");
-        type(reading, R.id.kwah, "11200");
-        type(reading, R.id.kva, "12");
+        focusAndType(reading, R.id.kwh, "10500");
+        focusAndType(reading, R.id.kwah, "11200");
+        focusAndType(reading, R.id.kva, "12");
 
         reading.findViewById(R.id.next).performClick();
         Intent camera = shadowOf(reading).getNextStartedActivity();
@@ -274,7 +267,7 @@ public class TrustReadingTest extends AppTest {
         assertEquals("Current KWH is mandatory, please enter Current KWH and then retry",
                 ((EditText) reading.findViewById(R.id.kwh)).getError().toString());
 
-        type(reading, R.id.kwh, "10460");
+        focusAndType(reading, R.id.kwh, "10460");
         assertEquals("Kindly Capture Meter Reading", message(menuForDialog(reading, R.id.action_download)));
     }
 

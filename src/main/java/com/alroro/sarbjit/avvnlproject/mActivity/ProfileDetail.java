@@ -49,14 +49,14 @@ public class ProfileDetail extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     private void initViews() {
         context = this;
-        headingText = findViewById(R.id.headingTxtVw);
-        nameText = findViewById(R.id.name);
-        mobileText = findViewById(R.id.mobileno);
-        emailText = findViewById(R.id.emails);
-        mapButton = findViewById(R.id.map_kno);
-        editButton = findViewById(R.id.edit);
-        progressBar = findViewById(R.id.progress);
-        knoRecycler = findViewById(R.id.knoRecVw);
+        headingText = (TextView) findViewById(R.id.headingTxtVw);
+        nameText = (TextView) findViewById(R.id.name);
+        mobileText = (TextView) findViewById(R.id.mobileno);
+        emailText = (TextView) findViewById(R.id.emails);
+        mapButton = (Button) findViewById(R.id.map_kno);
+        editButton = (Button) findViewById(R.id.edit);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        knoRecycler = (RecyclerView) findViewById(R.id.knoRecVw);
         headingText.setText("Consumer Profile");
         nameText.setText(SessionManager.getInstance(context).getName());
         mobileText.setText(SessionManager.getInstance(context).getMobileNo());
@@ -132,7 +132,7 @@ public class ProfileDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_detail);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initViews();
     }
