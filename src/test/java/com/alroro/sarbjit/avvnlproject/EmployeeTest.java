@@ -223,10 +223,10 @@ public class EmployeeTest extends AppTest {
         ServiceRequestActivity menu = next(signIn("9414000701", "aen701"), ServiceRequestActivity.class);
         shadowOf(menu).clickMenuItem(R.id.notification);
         NotificationActivity notifications = next(menu, NotificationActivity.class);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("No Record Found.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        ok((AlertDialog) ShadowDialog.getLatestDialog());
-        assertTrue(notifications.isFinishing());
+        RecyclerView list = notifications.findViewById(R.id.notRecVw);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("A trust-based reading for K No 310987654321 is waiting for your approval.",
+                text(row(notifications, R.id.notRecVw, 0), R.id.message));
 
         shadowOf(menu).clickMenuItem(R.id.action_logout);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
