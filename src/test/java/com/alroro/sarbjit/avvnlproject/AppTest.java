@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,6 +84,21 @@ public abstract class AppTest {
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         done.await(20, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches a drop-down (MaterialBetterSpinner) and taps the entry {@code item} in its list. */
+    protected static void choose(AutoCompleteTextView spinner, String item) throws Exception {
+        spinner.requestFocus();
+        spinner.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        int position = 0;
+        while (!spinner.getAdapter().getItem(position).toString().equals(item)) {
+            position++;
+        }
+        ((ListPopupWindow) popup.get(spinner)).getListView().performItemClick(null, position, position);
+        assertEquals(item, spinner.getText().toString());
     }
 
     /** Runs the main looper (answers of the stand-in arrive there) until the condition holds. */

@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +34,6 @@ import com.alroro.sarbjit.avvnlproject.mActivity.ProfileDetail;
 import com.alroro.sarbjit.avvnlproject.mActivity.SmartMeterWebActivity;
 import com.alroro.sarbjit.avvnlproject.mActivity.ViewBill;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
-import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Issue 7: change password, edit profile with OTP, the consumer's K Nos, news, notifications, feedback, smart meter. */
 public class ProfileTest extends AppTest {
@@ -119,21 +115,6 @@ public class ProfileTest extends AppTest {
         ((EditText) form.findViewById(R.id.name)).setText(mobile);
         ((EditText) form.findViewById(R.id.password)).setText(password);
         return message(clickForDialog(form.findViewById(R.id.sign)));
-    }
-
-    /** Touches a drop-down (MaterialBetterSpinner) and taps the entry {@code item}. */
-    private static void choose(MaterialBetterSpinner spinner, String item) throws Exception {
-        spinner.requestFocus();
-        spinner.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
-        popup.setAccessible(true);
-        int position = 0;
-        while (!spinner.getAdapter().getItem(position).toString().equals(item)) {
-            position++;
-        }
-        ((ListPopupWindow) popup.get(spinner)).getListView().performItemClick(null, position, position);
-        assertEquals(item, spinner.getText().toString());
     }
 
     private static ChangePassword changePassword(String oldPass, String newPass, String confirm) {

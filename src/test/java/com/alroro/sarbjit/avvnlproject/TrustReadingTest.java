@@ -16,9 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -68,21 +65,6 @@ public class TrustReadingTest extends AppTest {
         EditText field = a.findViewById(id);
         field.requestFocus();
         field.setText(text);
-    }
-
-    /** Touches a drop-down (MaterialBetterSpinner) and taps the entry {@code item}. */
-    private static void choose(Activity a, int id, String item) throws Exception {
-        AutoCompleteTextView spinner = a.findViewById(id);
-        spinner.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
-        popup.setAccessible(true);
-        int position = 0;
-        while (!spinner.getAdapter().getItem(position).toString().equals(item)) {
-            position++;
-        }
-        ((ListPopupWindow) popup.get(spinner)).getListView().performItemClick(null, position, position);
-        assertEquals(item, spinner.getText().toString());
     }
 
     /** Taps a date field and sets the day {@code daysAgo} days before today in the date picker. */
@@ -142,7 +124,7 @@ public class TrustReadingTest extends AppTest {
         if (!caseId.isEmpty()) {
             focusAndType(search, R.id.cash_id, caseId);
         }
-        choose(search, R.id.approvalSpinner, status);
+        choose(search.findViewById(R.id.approvalSpinner), status);
         shadowOf(search).clickMenuItem(R.id.search);
         return next(search, SearchTrstBillsResltActivity.class);
     }
@@ -162,7 +144,7 @@ public class TrustReadingTest extends AppTest {
 
         profile.findViewById(R.id.trust_based_billing).performClick();
         ViewBill viewBill = next(profile, ViewBill.class);
-        choose(viewBill, R.id.material_spinner1, "123456789013");
+        choose(viewBill.findViewById(R.id.material_spinner1), "123456789013");
         shadowOf(viewBill).clickMenuItem(R.id.action_download);
         KnoSrchResultActivity details = next(viewBill, KnoSrchResultActivity.class);
         assertEquals("123456789013", text(details, R.id.kno));
@@ -238,19 +220,19 @@ public class TrustReadingTest extends AppTest {
         assertEquals(View.GONE, details.findViewById(R.id.readingkva).getVisibility()); // a reading of 0 is not shown
         assertEquals("https://utility.example/trust_readings/" + caseId + ".png",
                 shadowOf((WebView) details.findViewById(R.id.photowebview)).getLastLoadedUrl());
-        choose(details, R.id.approvalSpinner, "Approved");
+        choose(details.findViewById(R.id.approvalSpinner), "Approved");
         AlertDialog done = menuForDialog(details, R.id.action_download);
         assertEquals("Reading of Case Id " + caseId + " is marked Approved", message(done));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(details.isFinishing());
 
-        choose(search, R.id.approvalSpinner, "Approved");
+        choose(search.findViewById(R.id.approvalSpinner), "Approved");
         shadowOf(search).clickMenuItem(R.id.search);
         SearchTrstBillsResltActivity approved = next(search, SearchTrstBillsResltActivity.class);
         RecyclerView approvedList = approved.findViewById(R.id.recyclerAE);
         waitFor(() -> approvedList.getChildCount() == 1);
-        choose(search, R.id.approvalSpinner, "Pending");
+        choose(search.findViewById(R.id.approvalSpinner), "Pending");
         assertEquals("No Record Found", message(menuForDialog(search, R.id.search)));
     }
 
@@ -277,7 +259,7 @@ public class TrustReadingTest extends AppTest {
         SearchTrustBasedBillActivity search = Robolectric.buildActivity(SearchTrustBasedBillActivity.class).setup().get();
         pickDate(search, R.id.fromDate, 0);
         pickDate(search, R.id.toDate, 1);
-        choose(search, R.id.approvalSpinner, "All");
+        choose(search.findViewById(R.id.approvalSpinner), "All");
         assertEquals("To Date should be greater than or equal to From Date !", message(menuForDialog(search, R.id.search)));
         assertNull(shadowOf(search).getNextStartedActivity());
 
