@@ -72,7 +72,7 @@ public class ComplaintTest extends AppTest {
         return list;
     }
 
-    private static void choose(Spinner spinner, String item) {
+    private static void select(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (spinner.getAdapter().getItem(i).equals(item)) {
                 spinner.setSelection(i);
@@ -173,9 +173,9 @@ public class ComplaintTest extends AppTest {
         type(form, R.id.edt_address, "Ward 4, Beawar");
         type(form, R.id.edt_mobile_no, "9829098290");
         type(form, R.id.edt_remarks, "Sparks from the pole");
-        choose(form.findViewById(R.id.spinner_circle), "Beawar Circle");
-        choose(form.findViewById(R.id.spinner_division), "Beawar Division");
-        choose(form.findViewById(R.id.spinner_sub_division), "AEN Beawar Town");
+        select(form.findViewById(R.id.spinner_circle), "Beawar Circle");
+        select(form.findViewById(R.id.spinner_division), "Beawar Division");
+        select(form.findViewById(R.id.spinner_sub_division), "AEN Beawar Town");
         form.findViewById(R.id.move_to_categories_from_no).performClick();
         AlertDialog done = tickAndSave(form, "Loose or broken wire");
         assertEquals("Your complaint has been registered. Complaint ID: 3003", shownMessage(done));
