@@ -176,6 +176,16 @@ public class BillTest extends AppTest {
     }
 
     @Test
+    public void consumptionChartKeepsTheMonthsInTimeOrderAcrossYears() throws Exception {
+        ViewBill viewBill = next(tile(R.id.view_consumption), ViewBill.class);
+        choose(viewBill.findViewById(R.id.material_spinner1), "123456789013");
+        submit(viewBill);
+        LineChart lineChart = next(viewBill, ChartActivity.class).findViewById(R.id.linechart);
+        waitFor(() -> lineChart.getData() != null);
+        assertEquals(Arrays.asList("Nov", "Dec", "Jan"), lineChart.getData().getXVals());
+    }
+
+    @Test
     public void nonEnergyBillListsTheDemandAndPays() {
         RequestActivity request = next(tile(R.id.nonEBill), RequestActivity.class);
         ((EditText) request.findViewById(R.id.request_id)).setText("70001");

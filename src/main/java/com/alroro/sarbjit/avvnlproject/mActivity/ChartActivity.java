@@ -84,7 +84,8 @@ public class ChartActivity extends AppCompatActivity implements
               model.setBillingMonth(res.getString("BilingMonth"));
               model.setKwh(res.getString("BilledKWH"));
               model.setKvah(res.getString("BilledKVAH"));
-              model.setMonthNumber(Integer.parseInt(res.getString("BilingMonth")));
+              // months counted from year 0, so that the sort below keeps the years in order
+              model.setMonthNumber(Integer.parseInt(res.getString("BillingYear")) * 12 + Integer.parseInt(res.getString("BilingMonth")));
               if (res.getString("BilingMonth").equalsIgnoreCase("1"))
                 model.setMonthLabel("Jan");
               else if (res.getString("BilingMonth").equalsIgnoreCase("2"))
@@ -128,6 +129,7 @@ public class ChartActivity extends AppCompatActivity implements
         } catch (Exception e)
         {
           e.printStackTrace();
+          DialogUtils.showToast("Server Error", context, false);
         }
       }
 

@@ -3,6 +3,7 @@ package com.alroro.sarbjit.avvnlproject.mActivity;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -80,7 +81,7 @@ public class PDFActivity extends AppCompatActivity {
         webView.getSettings().setDisplayZoomControls(true);
         webView.setPadding(0, 0, 0, 0);
         webView.setInitialScale(getScalePercent());
-        String urlString = "http://docs.google.com/viewer?embedded=true&url=" + url;
+        String urlString = "https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(url);
 
 
         webView.loadUrl(urlString);

@@ -114,6 +114,7 @@ public class PaymentHistory extends AppCompatActivity {
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", PaymentHistory.this, false);
                 }
             }
 

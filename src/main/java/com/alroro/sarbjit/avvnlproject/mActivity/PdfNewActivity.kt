@@ -45,6 +45,7 @@ class PdfNewActivity : AppCompatActivity() {
             }
 
             override fun onError(error: com.downloader.Error) {
+                progressDialog!!.dismiss()
                 Toast.makeText(
                     this@PdfNewActivity,
                     "Error in downloading file : $error",

@@ -111,6 +111,7 @@ public class ViewBill extends AppCompatActivity {
                     DialogUtils.showMessage(jsonObject.getString("Response"), ViewBill.this, false);
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showMessage("Internet Connection Speed is Too Slow", ViewBill.this, false);
                 }
             }
         });
@@ -149,6 +150,7 @@ public class ViewBill extends AppCompatActivity {
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showMessage("Internet Connection Speed is Too Slow", ViewBill.this, false);
                 }
 
             }
@@ -514,6 +516,7 @@ public class ViewBill extends AppCompatActivity {
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showMessage("Internet Connection Speed is Too Slow", ViewBill.this, false);
                 }
 
             }

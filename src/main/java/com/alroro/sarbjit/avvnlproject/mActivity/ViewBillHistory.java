@@ -130,6 +130,7 @@ public class ViewBillHistory extends AppCompatActivity {
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", ViewBillHistory.this, false);
                 }
 
             }

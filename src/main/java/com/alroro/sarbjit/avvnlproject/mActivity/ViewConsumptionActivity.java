@@ -184,16 +184,16 @@ public class ViewConsumptionActivity extends AppCompatActivity {
                         multipleRenderer.setXLabels(0);
                         multipleRenderer.setChartTitle("Annual Consumption");
                         multipleRenderer.setChartTitleTextSize(8);
-                        multipleRenderer.setXTitle("Year 2018");
+                        multipleRenderer.setXTitle("Year 2017");
                         multipleRenderer.setAxisTitleTextSize(8);
                         multipleRenderer.setYTitle("Consumption");
                         multipleRenderer.setLabelsTextSize(8);
                         multipleRenderer.setZoomButtonsVisible(true);
 
-                        // Labels are keyed by i + 1 and use the sorted month names. For sorted
-                        // months 1, 3, 5 the keys are 1, 2, 3, labelled Jan, Mar, May.
+                        // Labels are keyed by i, the x position of the point, and use the sorted
+                        // month names. For sorted months 1, 3, 5 the keys are 0, 1, 2, labelled Jan, Mar, May.
                         for (int i = 0; i < month.size(); i++) {
-                            multipleRenderer.addXTextLabel(i + 1, consumptions.get(i).getMonthName());
+                            multipleRenderer.addXTextLabel(i, consumptions.get(i).getMonthName());
                         }
 
 // Renderers are added in the same order as the series were added to the dataset
@@ -213,6 +213,7 @@ public class ViewConsumptionActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Server Error", context, false);
                 }
             }
 
