@@ -179,7 +179,7 @@ public class NewConnectionTest extends AppTest {
         assertEquals(4, bar.getCurrentPosition());
         assertEquals("Submit", text(a, R.id.next));
         assertEquals(View.VISIBLE, a.findViewById(R.id.scrollConnectionDetails).getVisibility());
-        type(a, R.id.appLoadEdtTxt, "3");
+        type(a, R.id.appLoadEdtTxt, "2.5");
         pick(a, R.id.purposeSpinner, 0);
         pick(a, R.id.categorySpinner, 0);
         pick(a, R.id.phaseSpinner, 0);
@@ -212,7 +212,7 @@ public class NewConnectionTest extends AppTest {
         UpdateNewConnectionActivity update = next(details, UpdateNewConnectionActivity.class);
         pick(update, R.id.statusSpinner, 0);
         type(update, R.id.requestEdtTxt, "7100002");
-        type(update, R.id.remarksEdtTxt, "Site inspected");
+        type(update, R.id.remarksEdtTxt, "Site inspected & approved");
         AlertDialog done = clickForDialog(update, R.id.submitBtn);
         assertEquals("Application of Ravi Sharma marked Approved", message(done));
         press(done, DialogInterface.BUTTON_POSITIVE);
@@ -221,7 +221,7 @@ public class NewConnectionTest extends AppTest {
         NewConsumerProfile dashboard = dashboard("1001");
         click(dashboard, R.id.viewLayout);
         String shown = texts(row(next(dashboard, ViewConnectionActivity.class), R.id.notRecVw, "Ravi Sharma"));
-        assertTrue(shown, shown.contains("7100002") && shown.contains("Approved") && shown.contains("Site inspected"));
+        assertTrue(shown, shown.contains("7100002") && shown.contains("Approved") && shown.contains("Site inspected & approved"));
     }
 
     @Test
@@ -231,11 +231,15 @@ public class NewConnectionTest extends AppTest {
         click(details, R.id.updateBtn);
         ConnectionReleaseActivity release = next(details, ConnectionReleaseActivity.class);
         pick(release, R.id.releaseSpinner, 0);
-        type(release, R.id.remarksEdtTxt, "Meter installed");
+        type(release, R.id.remarksEdtTxt, "Meter installed & sealed");
         AlertDialog done = clickForDialog(release, R.id.submitBtn);
         assertEquals("Connection release of request 7000003 recorded", message(done));
         press(done, DialogInterface.BUTTON_POSITIVE);
         assertTrue(release.isFinishing());
+        NewConsumerProfile dashboard = dashboard("1001");
+        click(dashboard, R.id.viewLayout);
+        String shown = texts(row(next(dashboard, ViewConnectionActivity.class), R.id.notRecVw, "Government Primary School"));
+        assertTrue(shown, shown.contains("Meter installed & sealed"));
 
         // released: the application offers no further update
         assertEquals(View.GONE, openApplication("Government Primary School").findViewById(R.id.updateBtn).getVisibility());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
 import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
@@ -43,10 +44,10 @@ public class ConnectionReleaseActivity extends AppCompatActivity {
                 "contactid=" + SessionManager.getInstance(this).getUserId() +
                 "&ReleaseStatus=" + releaseStatus +
                 "&ID=" + getIntent().getStringExtra("id") +
-                "&Response=" + remarksEdit.getText().toString()+
                 "&_V="+ CryptoUtils.getEncodedTimestamp();
         com.loopj.android.http.AsyncHttpClient client = NetworkConfigs.createDefaultConnectionConfig();
-        client.get(getApplicationContext(), url, new AsyncHttpResponseHandler() {
+        // The typed remarks go as RequestParams, which the client encodes; in the URL string an "&" in them would split the query.
+        client.get(getApplicationContext(), url, new RequestParams("Response", remarksEdit.getText().toString()), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 progressBar.setVisibility(View.GONE);
@@ -60,6 +61,7 @@ public class ConnectionReleaseActivity extends AppCompatActivity {
                         DialogUtils.showMessageDialog(null, object.getString("Response"), ConnectionReleaseActivity.this);
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", ConnectionReleaseActivity.this, false);
                 }
             }
 

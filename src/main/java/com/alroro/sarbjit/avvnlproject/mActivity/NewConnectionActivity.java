@@ -343,8 +343,9 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
                     }
 
                 } catch (UnsupportedEncodingException | JSONException e) {
-                    // As in the lookup, an unreadable response is only logged.
+                    // An unreadable response gets the same toast as a failed request.
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow",NewConnectionActivity.this,false);
                 }
             }
 
@@ -444,9 +445,9 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         // It checks load, purpose, category and phase in that order.
         boolean validateConnectionDetails = false;
 
-        // The applied load must be non-blank and not equal to zero. "0" and "00" both fail, while
-        // "5" passes.
-        if (appLoadEditText.getText().toString().trim().equals("") || Integer.parseInt(appLoadEditText.getText().toString().trim()) == 0) {
+        // The applied load must be non-blank and not equal to zero. "0" and "0.0" both fail, while
+        // "5" and "2.5" pass.
+        if (appLoadEditText.getText().toString().trim().equals("") || Double.parseDouble(appLoadEditText.getText().toString().trim()) == 0) {
             appLoadEditText.setError("Please enter valid applied load");
             appLoadEditText.requestFocus();
         } else if (purposeSpinner.getText().toString().equalsIgnoreCase("")) {
@@ -1815,9 +1816,9 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
                     }
                     return;
                 } else if (navigationBar.getCurrentPosition() == 4) {
-                    if (validateConnectionDetails()) {
+                    if (progressBar.getVisibility() != View.VISIBLE && validateConnectionDetails()) {
                         // Submitting keeps the user on step 4. The success and error dialogs come
-                        // from the network callbacks.
+                        // from the network callbacks; while the progress bar shows, Submit waits.
                         submitConnectionRequest();
                     }
                     return;

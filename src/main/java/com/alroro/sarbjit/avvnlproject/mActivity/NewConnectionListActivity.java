@@ -170,9 +170,12 @@ public class NewConnectionListActivity extends AppCompatActivity {
                     if (connectionList.size() > 0) {
                         adapter = new NewConnectionAdapter(NewConnectionListActivity.this, connectionList);
                         recyclerView.setAdapter(adapter);
+                    } else {
+                        recyclerView.setAdapter(null);
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showAlert("Internet Connection Speed is Too Slow", NewConnectionListActivity.this, false);
                 }
             }
         });

@@ -87,8 +87,9 @@ public class UpdateNewConnectionActivity extends AppCompatActivity {
         String requestId = requestIdInput.getText().toString();
         String response = remarksInput.getText().toString();
         String url = "https://portal.example/mobilelistener.aspx?method=40&contactid=" + Uri.encode(contactId) + "&CStatus=" + Uri.encode(status) + "&ID=" + Uri.encode(id) + "&Requestid=" + Uri.encode(requestId) +
-                "&Response=" + Uri.encode(response) + "&_V=" + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.createDefaultConnectionConfig().get(getApplicationContext(), url, new com.loopj.android.http.AsyncHttpResponseHandler() {
+                "&_V=" + CryptoUtils.getEncodedTimestamp();
+        // The typed remarks go as RequestParams, which the client encodes; the client decodes the URL string first, so an "&" there would split the query.
+        NetworkConfigs.createDefaultConnectionConfig().get(getApplicationContext(), url, new com.loopj.android.http.RequestParams("Response", response), new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 progressBar.setVisibility(View.GONE);
@@ -107,6 +108,7 @@ public class UpdateNewConnectionActivity extends AppCompatActivity {
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", UpdateNewConnectionActivity.this, false);
                 }
             }
 

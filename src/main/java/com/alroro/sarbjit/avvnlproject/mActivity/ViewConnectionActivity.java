@@ -97,6 +97,7 @@ public class ViewConnectionActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Server Error, Please try again", context, false);
                 }
             }
 
