@@ -170,11 +170,12 @@ public class ComplaintTest extends AppTest {
     public void nonConsumerRegistersAComplaintByOffice() {
         ComplaintActivity form = complaintForm();
         type(form, R.id.edt_name, "Gopal Singh");
-        type(form, R.id.edt_address, "Ward 4, Beawar");
+        type(form, R.id.edt_address, "House #12, Ward 4, Beawar");
         type(form, R.id.edt_mobile_no, "9829098290");
         type(form, R.id.edt_remarks, "Sparks from the pole");
         select(form.findViewById(R.id.spinner_circle), "Beawar Circle");
         select(form.findViewById(R.id.spinner_division), "Beawar Division");
+        // the division's two other sub-divisions share one office code
         select(form.findViewById(R.id.spinner_sub_division), "AEN Beawar Town");
         form.findViewById(R.id.move_to_categories_from_no).performClick();
         AlertDialog done = tickAndSave(form, "Loose or broken wire");
@@ -215,6 +216,18 @@ public class ComplaintTest extends AppTest {
         assertEquals("Ravi Sharma", text(detail, R.id.name));
         assertEquals("Closed", text(detail, R.id.status));
         assertEquals("Pole had to be replaced", text(detail, R.id.ReasonForDelay));
+    }
+
+    @Test
+    public void switchingBackToConsumerLetsAnotherKNoBeLookedUp() {
+        ComplaintActivity form = complaintForm();
+        lookUp(form, "310987654321");
+        SwitchCompat consumer = form.findViewById(R.id.switch_option);
+        consumer.setChecked(false);
+        consumer.setChecked(true);
+        assertTrue(form.findViewById(R.id.k_no).isEnabled());
+        lookUp(form, "123456789012");
+        assertEquals("Ravi Sharma", text(form, R.id.name));
     }
 
     // ---- the form's checks and an unknown complaint id ----

@@ -140,14 +140,16 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         txtMoveFromYes.setOnClickListener(this);
         txtMoveFromNo.setOnClickListener(this);
 
-        // Checking the switch selects the consumer path: it clears any typed K number, shows the
-        // lookup button again and hides the fetched detail fields until a new lookup succeeds.
+        // Checking the switch selects the consumer path: it clears any typed K number, unlocks it,
+        // shows the lookup button again and hides the fetched detail fields until a new lookup
+        // succeeds.
         // Unchecking only swaps the panels back and leaves the typed values in place.
         switchOption.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 Log.e("checked", "1");
                 isConsumer = "1";
                 edtKNo.setText("");
+                edtKNo.setEnabled(true);
                 txtSubmit.setVisibility(View.VISIBLE);
                 linearYesFields.setVisibility(View.GONE);
                 linearYes.setVisibility(View.VISIBLE);
@@ -356,7 +358,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
 
                         // Locking the K number and hiding the lookup button keeps the shown
                         // details tied to the number that produced them; checking the switch again
-                        // clears the text and shows the button.
+                        // clears and unlocks the text and shows the button.
                         edtKNo.setEnabled(false);
                         txtSubmit.setVisibility(View.GONE);
                         linearYesFields.setVisibility(View.VISIBLE);
@@ -428,11 +430,11 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         }
         Log.e("params_save", params.toString());
 
-        // Every value, including mobile number, email and remarks, is placed in this URL string
-        // itself.
-        String getURL = "https://portal.example/mobilelistener.aspx?" + params.toString();
+        // Every value, including mobile number, email and remarks, goes as params, which the client
+        // encodes into the query string, so an "&" or "#" in typed text stays in its value.
+        String getURL = "https://portal.example/mobilelistener.aspx";
         Log.e("save_url", getURL);
-        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 // The dialog is dismissed before parsing, so a malformed response still releases
@@ -557,8 +559,9 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Filters records by both selectedCircle and selectedDivision and builds two parallel lists,
-     * names and codes, each led by "Select". The listener reads the same position from both, so
-     * the shown name and the stored subDivisionCode are paired by index.
+     * names and codes, each led by "Select". Each distinct name keeps the code of its first record,
+     * and the listener reads the same position from both, so the shown name and the stored
+     * subDivisionCode are paired by index.
      */
     private void setupSubDivisionSpinner() {
         ArrayList<String> subdivName = new ArrayList<>();
@@ -573,7 +576,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         subdivCode.add(0, "Select");
 
         List<String> distinctItems = subdivName.stream().distinct().collect(Collectors.toList());
-        List<String> distinctItems1 = subdivCode.stream().distinct().collect(Collectors.toList());
+        List<String> distinctItems1 = distinctItems.stream().map(name -> subdivCode.get(subdivName.indexOf(name))).collect(Collectors.toList());
         spinnerSubDivision.setAdapter(new ArrayAdapter<>(this, R.layout.custom_adapter, R.id.spin_txtVw, distinctItems));
 
         spinnerSubDivision.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

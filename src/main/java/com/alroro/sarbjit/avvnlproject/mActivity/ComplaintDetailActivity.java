@@ -34,7 +34,7 @@ public class ComplaintDetailActivity extends AppCompatActivity {
     String complaintId;
     AlertDialog dialog;
     Context context;
-    // Responses are only shown while the activity is in the foreground
+    // Messages are only shown while the activity is in the foreground; the fields are filled at any time
     Boolean resumed = false;
     ImageView imageView;
 
@@ -81,7 +81,7 @@ public class ComplaintDetailActivity extends AppCompatActivity {
         client.get(this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                if (context != null && resumed) {
+                if (context != null) {
                     try {
                         String str = new String(bytes, "UTF-8");
                         JSONObject jsonObject1 = new JSONObject(str);
@@ -98,11 +98,13 @@ public class ComplaintDetailActivity extends AppCompatActivity {
                                 reasonEdit.setText(jsonObject.getString("ReasonforDelay"));
                                 delayReasonEdit.setText(jsonObject.getString("Delay"));
                                 statusEdit.setText(jsonObject.getString("ComplaintStatus"));
-                            } else
+                            } else if (resumed)
                                 DialogUtils.showToast(jsonObject.getString("Response"), ComplaintDetailActivity.this, false);
                         }
                     } catch (UnsupportedEncodingException | JSONException e) {
                         e.printStackTrace();
+                        if (resumed)
+                            DialogUtils.showToast("Internet Connection Speed is Too Slow", ComplaintDetailActivity.this, false);
                     }
                 }
             }

@@ -113,6 +113,7 @@ public class ViewComplaint extends AppCompatActivity {
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", ViewComplaint.this, false);
                 }
 
             }

@@ -138,7 +138,7 @@ public class ViewComplaintActivity extends AppCompatActivity implements View.OnC
 
                     // Only the first element's Status is checked. When it is "1" every element is
                     // read; otherwise the list stays empty. An empty Data array makes
-                    // getJSONObject(0) throw, the catch below swallows it, and no adapter is set.
+                    // getJSONObject(0) throw; the catch below shows "Server Error" and no adapter is set.
                     if (mainArray.getJSONObject(0).getString("Status").equals("1")) {
                         for (int i = 0; i < mainArray.length(); i++) {
 
@@ -181,6 +181,7 @@ public class ViewComplaintActivity extends AppCompatActivity implements View.OnC
                     complaintList.setAdapter(complaintAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Server Error", context, false);
                 }
             }
 
