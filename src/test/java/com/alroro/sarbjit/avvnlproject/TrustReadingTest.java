@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -85,6 +86,16 @@ public class TrustReadingTest extends AppTest {
         shadowOf(a).clickMenuItem(item);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Taps the capture button and takes a photo of the meter with the camera it opens. */
+    private static void capturePhoto(Activity reading) {
+        reading.findViewById(R.id.next).performClick();
+        Intent camera = shadowOf(reading).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.DKGRAY);
+        shadowOf(reading).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 
     private static String today() {
@@ -162,12 +173,7 @@ public class TrustReadingTest extends AppTest {
         focusAndType(reading, R.id.kwah, "11200");
         focusAndType(reading, R.id.kva, "12");
 
-        reading.findViewById(R.id.next).performClick();
-        Intent camera = shadowOf(reading).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap photo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.DKGRAY);
-        shadowOf(reading).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        capturePhoto(reading);
 
         AlertDialog done = menuForDialog(reading, R.id.action_download);
         assertTrue(message(done).startsWith("Your reading has been submitted. Case Id: "));
@@ -251,6 +257,21 @@ public class TrustReadingTest extends AppTest {
 
         focusAndType(reading, R.id.kwh, "10460");
         assertEquals("Kindly Capture Meter Reading", message(menuForDialog(reading, R.id.action_download)));
+    }
+
+    @Test
+    public void aRefusedReadingCanBeCorrectedAndSentAgain() {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setConsumerId("1001");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TrustBasedReadingActivity.class)
+                .putExtra("kno", "123456789012").putExtra("mobile", "9876543210").putExtra("VectorType", "A");
+        TrustBasedReadingActivity reading = Robolectric.buildActivity(TrustBasedReadingActivity.class, start).setup().get();
+        focusAndType(reading, R.id.kwh, "0");
+        capturePhoto(reading);
+        shadowOf(reading).clickMenuItem(R.id.action_download);
+        waitFor(() -> "Current KWH must be greater than 0".equals(ShadowToast.getTextOfLatestToast()));
+
+        focusAndType(reading, R.id.kwh, "10460");
+        assertTrue(message(menuForDialog(reading, R.id.action_download)).startsWith("Your reading has been submitted. Case Id: "));
     }
 
     @Test

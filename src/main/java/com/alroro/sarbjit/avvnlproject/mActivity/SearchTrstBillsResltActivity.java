@@ -95,6 +95,7 @@ public class SearchTrstBillsResltActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.showToast("Server Error", this, false);
         }
     }
 

@@ -173,6 +173,7 @@ public class SearchTrustBasedBillActivity extends AppCompatActivity {
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", SearchTrustBasedBillActivity.this, false);
                 }
 
             }

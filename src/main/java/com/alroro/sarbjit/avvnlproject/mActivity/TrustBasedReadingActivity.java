@@ -86,6 +86,8 @@ public class TrustBasedReadingActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         progressBar.setVisibility(View.GONE);
+                        nextButton.setEnabled(true);
+                        submitCount = 0;
                         DialogUtils.showToast("Internet Connection Speed is Too Slow", TrustBasedReadingActivity.this, false);
                     }
 
@@ -113,12 +115,16 @@ public class TrustBasedReadingActivity extends AppCompatActivity {
                                 ad.create().show();
                             } else {
                                 nextButton.setEnabled(true);
+                                submitCount = 0;
                                 DialogUtils.showToast(jsonObject.getString("Response"), TrustBasedReadingActivity.this, false);
                             }
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            nextButton.setEnabled(true);
+                            submitCount = 0;
+                            DialogUtils.showToast("Internet Connection Speed is Too Slow", TrustBasedReadingActivity.this, false);
                         }
                     }
                 });
@@ -341,7 +347,7 @@ public class TrustBasedReadingActivity extends AppCompatActivity {
                             return false;
                         }
                         nextButton.setEnabled(false);
-                        // only the first valid attempt is submitted
+                        // one attempt at a time is submitted; a failed one resets the count
                         if (submitCount == 0) {
                             submitCount++;
                             return true;

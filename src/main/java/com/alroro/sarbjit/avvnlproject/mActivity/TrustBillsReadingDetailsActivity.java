@@ -178,6 +178,7 @@ public class TrustBillsReadingDetailsActivity extends AppCompatActivity {
                             }
                         } catch (UnsupportedEncodingException | JSONException e) {
                             e.printStackTrace();
+                            DialogUtils.showToast("Internet Connection Speed is Too Slow", TrustBillsReadingDetailsActivity.this, false);
                         }
                     }
                 });
