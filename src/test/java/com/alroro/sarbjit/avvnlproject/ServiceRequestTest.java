@@ -84,6 +84,15 @@ public class ServiceRequestTest extends AppTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
+    /** The consumer's newest request of that type, as his request list shows it. */
+    private static View newestRequest(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewServiceActivity.class).putExtra("id", type);
+        ViewServiceActivity list = Robolectric.buildActivity(ViewServiceActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.notRecVw);
+        waitFor(() -> rows.getAdapter() != null);
+        return row(list, R.id.notRecVw, rows.getAdapter().getItemCount() - 1);
+    }
+
     /** Submits the form; returns the message of the dialog that the stand-in's answer opens. */
     private static String submitForMessage(ServiceActivity form) {
         shadowOf(form).clickMenuItem(R.id.action_download);
@@ -106,11 +115,12 @@ public class ServiceRequestTest extends AppTest {
     public void meterChangeWithReasonAndRemarks() {
         ServiceActivity form = openForm(1, "Meter Change Request");
         pick(form, R.id.meterSpr, "Dead Stop");
-        type(form, R.id.rmkEdtVw, "Meter stopped last week");
+        type(form, R.id.rmkEdtVw, "Meter reads 50% high, stopped last week");
         assertTrue(submitForMessage(form).matches(REGISTERED));
         ((AlertDialog) DialogUtils.currentDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.isFinishing());
+        assertEquals("Meter reads 50% high, stopped last week", text(newestRequest("2"), R.id.dueValueTxtVw));
     }
 
     @Test
@@ -129,9 +139,11 @@ public class ServiceRequestTest extends AppTest {
         ServiceActivity form = openForm(4, "Load Change Request");
         pick(form, R.id.naturespr, "Extension");
         type(form, R.id.loadEdtVw, "8");
+        pick(form, R.id.loadspr, "Sanctioned Load");
         pick(form, R.id.purposeSpinner, "Domestic");
         type(form, R.id.remarksEdtTxt, "New air conditioner");
         assertTrue(submitForMessage(form).matches(REGISTERED));
+        assertEquals("SL", text(newestRequest("5"), R.id.dueValueTxtVw));
     }
 
     @Test
@@ -251,6 +263,7 @@ public class ServiceRequestTest extends AppTest {
         assertEquals("Please Enter Remark", errorOnSubmit(form("1001", "0"), R.id.remark));
 
         ServiceActivity meter = form("1001", "1");
+        meter.findViewById(R.id.rmkEdtVw).requestFocus(); // the reason is asked for even while the remark has focus
         assertEquals("Please Select Reason", errorOnSubmit(meter, R.id.meterSpr));
         pick(meter, R.id.meterSpr, "Meter Burnt");
         assertEquals("Please Enter Remark", errorOnSubmit(meter, R.id.rmkEdtVw));
@@ -258,6 +271,7 @@ public class ServiceRequestTest extends AppTest {
         assertEquals("Please Enter Reason of Disconection", errorOnSubmit(form("1001", "2"), R.id.reasonEdtVw));
 
         ServiceActivity load = form("1001", "4");
+        load.findViewById(R.id.loadEdtVw).requestFocus();
         assertEquals("Please Select Nature of Change", errorOnSubmit(load, R.id.naturespr));
         pick(load, R.id.naturespr, "Reduction");
         assertEquals("Please Enter Load", errorOnSubmit(load, R.id.loadEdtVw));

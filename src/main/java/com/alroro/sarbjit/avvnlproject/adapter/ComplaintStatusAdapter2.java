@@ -46,6 +46,13 @@ public class ComplaintStatusAdapter2 extends RecyclerView.Adapter<ComplaintStatu
         statusViewHolder.consumerNameView.setText(model.getConsumerName());
         statusViewHolder.requestDateView.setText(model.getRequestDate());
         statusViewHolder.resolutionDateView.setText(model.getResolutionDate());
+        // a recycled row may come with views that another type hid
+        statusViewHolder.billLabelView.setVisibility(View.VISIBLE);
+        statusViewHolder.billValueView.setVisibility(View.VISIBLE);
+        statusViewHolder.dueLabelView.setVisibility(View.VISIBLE);
+        statusViewHolder.dueValueView.setVisibility(View.VISIBLE);
+        statusViewHolder.labelView.setVisibility(View.VISIBLE);
+        statusViewHolder.valueView.setVisibility(View.VISIBLE);
         // The request type decides which labels and values are shown
         if (model.getType().equalsIgnoreCase("1")) {
             statusViewHolder.billLabelView.setText("Remarks");

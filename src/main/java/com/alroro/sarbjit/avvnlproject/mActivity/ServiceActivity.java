@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -155,6 +156,7 @@ public class ServiceActivity extends AppCompatActivity {
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", context, false);
                 }
 
             }
@@ -223,6 +225,7 @@ public class ServiceActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", context, false);
                 }
 
             }
@@ -293,7 +296,7 @@ public class ServiceActivity extends AppCompatActivity {
         loadLayout = findViewById(R.id.loadLayout);
         natureSpinner = findViewById(R.id.naturespr);
         loadField = findViewById(R.id.loadEdtVw);
-        EditText load = findViewById(R.id.loadspr);
+        MaterialBetterSpinner load = findViewById(R.id.loadspr);
 
         /* Name Change */
 
@@ -446,6 +449,7 @@ public class ServiceActivity extends AppCompatActivity {
                         }
                     });
                     natureSpinner.setAdapter(new ArrayAdapter<>(this, R.layout.adaptar_layout, R.id.textVw, loadChangeTypes));
+                    load.setAdapter(new ArrayAdapter<>(this, R.layout.adaptar_layout, R.id.textVw, new String[]{"Sanctioned Load", "Contract Demand"}));
                     remarks.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -805,6 +809,7 @@ public class ServiceActivity extends AppCompatActivity {
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", ServiceActivity.this, false);
                 }
 
             }
@@ -826,7 +831,7 @@ public class ServiceActivity extends AppCompatActivity {
                 break;
             case "1":
 
-                if (!reconnectRemark.hasFocus() && meterSpinner.getText().toString().equalsIgnoreCase("")) {
+                if (meterSpinner.getText().toString().equalsIgnoreCase("")) {
                     meterSpinner.setError("Please Select Reason");
                     meterSpinner.requestFocus();
                     flag = false;
@@ -849,7 +854,7 @@ public class ServiceActivity extends AppCompatActivity {
                 break;
             case "4":
 
-                if (!loadField.hasFocus() && natureSpinner.getText().toString().equalsIgnoreCase("")) {
+                if (natureSpinner.getText().toString().equalsIgnoreCase("")) {
                     natureSpinner.setError("Please Select Nature of Change");
                     natureSpinner.requestFocus();
                     flag = false;
@@ -962,7 +967,7 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&consumerid=" + SessionManager.getInstance(this).getConsumerId() +
                                     "&kno=" + kno +
                                     "&transactionid=" + transactionId +
-                                    "&remarks=" + remark.getText().toString() +
+                                    "&remarks=" + Uri.encode(remark.getText().toString()) +
                                     "&_V=" + CryptoUtils.getEncodedTimestamp();
                             requestType = "0";
                             break;
@@ -973,7 +978,7 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&kno=" + kno +
                                     "&transactionid=" + transactionId +
                                     "&reason=" + meterSpinner.getText().toString() +
-                                    "&remarks=" + reconnectRemark.getText().toString() +
+                                    "&remarks=" + Uri.encode(reconnectRemark.getText().toString()) +
                                     "&_V=" + CryptoUtils.getEncodedTimestamp();
                             requestType = "1";
 
@@ -984,8 +989,8 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&consumerid=" + SessionManager.getInstance(this).getConsumerId() +
                                     "&kno=" + kno +
                                     "&transactionid=" + transactionId +
-                                    "&reason=" + disconnectReason.getText().toString() +
-                                    "&nature=" + natureOfSupply.getText().toString() +
+                                    "&reason=" + Uri.encode(disconnectReason.getText().toString()) +
+                                    "&nature=" + Uri.encode(natureOfSupply.getText().toString()) +
                                     "&_V=" + CryptoUtils.getEncodedTimestamp();
                             requestType = "2";
 
@@ -1005,6 +1010,7 @@ public class ServiceActivity extends AppCompatActivity {
 
                         case "4":
                             String natureOfSupply;
+                            loadNature = ((EditText) findViewById(R.id.loadspr)).getText().toString();
                             if (loadNature.equalsIgnoreCase("Sanctioned Load"))
                                 natureOfSupply = "SL";
                             else
@@ -1023,7 +1029,7 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&SupplyCharacter=LT" +
                                     "&VerifiedCategory=Verified" +
                                     "&SupplyVoltage=0" +
-                                    "&Remarks=" + remarks.getText().toString() +
+                                    "&Remarks=" + Uri.encode(remarks.getText().toString()) +
                                     "&_V=" + CryptoUtils.getEncodedTimestamp();
                             requestType = "4";
 
@@ -1038,9 +1044,9 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&kno=" + kno +
                                     "&transactionid=" + transactionId +
                                     "&salutation=" + salutationSpinner.getText().toString().trim() +
-                                    "&applicantname=" + newApplicantName.getText().toString().trim() +
+                                    "&applicantname=" + Uri.encode(newApplicantName.getText().toString().trim()) +
                                     "&co=" + coSpinner.getText().toString().trim() +
-                                    "&coname=" + coName.getText().toString().trim() +
+                                    "&coname=" + Uri.encode(coName.getText().toString().trim()) +
                                     "&gender=" + genderSpinner.getText().toString().trim() +
                                     "&applicanttype=" + applicantSpinner.getText().toString().trim() +
                                     "&dob=" + dob.getText().toString().trim() +
@@ -1057,17 +1063,17 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&consumerid=" + SessionManager.getInstance(this).getConsumerId() +
                                     "&kno=" + kno +
                                     "&transactionid=" + transactionId +
-                                    "&TariffCategory=" + newTariff.getText().toString() +
-                                    "&TariffSubCategory=" + newSubCategory.getText().toString() +
+                                    "&TariffCategory=" + Uri.encode(newTariff.getText().toString()) +
+                                    "&TariffSubCategory=" + Uri.encode(newSubCategory.getText().toString()) +
                                     "&_V=" + CryptoUtils.getEncodedTimestamp();
                             requestType = "6";
 
                             break;
                         case "7":
                             showSuccessDialog("", "7", context);
-
-                            break;
+                            return true;
                         default:
+                            return true;
 
                     }
                     submitRequest(requestUrl, requestType);

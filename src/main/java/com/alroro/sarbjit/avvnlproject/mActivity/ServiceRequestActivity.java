@@ -98,6 +98,7 @@ public class ServiceRequestActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showAlertDialog("Internet Connection Speed is Too Slow", ServiceRequestActivity.this, false);
                 }
             }
         });

@@ -111,6 +111,7 @@ public class ViewServiceActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    DialogUtils.showToast("Server Error", context, false);
                 }
             }
 
