@@ -54,6 +54,13 @@ public class ComplaintAdapter extends
 
         holder.requestDateView.setText(current.getRequestDate());
         holder.responseDateView.setText(current.getResponseDate());
+        // a recycled row may come with views that another type hid
+        holder.billLabelView.setVisibility(View.VISIBLE);
+        holder.billValueView.setVisibility(View.VISIBLE);
+        holder.dueLabelView.setVisibility(View.VISIBLE);
+        holder.dueValueView.setVisibility(View.VISIBLE);
+        holder.labelView.setVisibility(View.VISIBLE);
+        holder.valueView.setVisibility(View.VISIBLE);
         // object Type
         if (current.getType().equalsIgnoreCase("1")) {
             holder.billLabelView.setText("Remarks");

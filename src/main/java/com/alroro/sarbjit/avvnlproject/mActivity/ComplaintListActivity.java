@@ -106,6 +106,7 @@ public class ComplaintListActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Server Error", context, false);
                 }
             }
 

@@ -111,6 +111,7 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogUtils.showToast("No response from Server", context, false);
                     }
                 }
 

@@ -194,6 +194,7 @@ public class UpdateStatusActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Server Error", UpdateStatusActivity.this, false);
                 }
 
             }
