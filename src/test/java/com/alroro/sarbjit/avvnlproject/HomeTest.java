@@ -3,7 +3,9 @@ package com.alroro.sarbjit.avvnlproject;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -36,6 +39,18 @@ public class HomeTest extends AppTest {
         assertEquals("Planned shutdown on Sunday",
                 ((TextView) news.getChildAt(1).findViewById(R.id.titleTxtVw)).getText().toString());
         assertEquals("Get the latest news and updates", ((TextView) home.findViewById(R.id.newsTxtVw)).getText().toString());
+    }
+
+    @Test
+    public void splashGoesOnWhenThePermissionsAreRefusedForGood() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        results[3] = PackageManager.PERMISSION_DENIED; // the camera, refused with "don't ask again"
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        next(splash, HomeActivity.class);
     }
 
     @Test

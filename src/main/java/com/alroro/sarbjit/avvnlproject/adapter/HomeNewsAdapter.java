@@ -41,6 +41,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.HomeNe
             RequestCreator request = Picasso.get().load(news.get(position).getImageUrl());
             request.resize(screenWidth, halfWidth).into(holder.image);
         } else {
+            holder.frame.setVisibility(View.GONE);
             holder.image.setVisibility(View.GONE);
         }
     }

@@ -93,6 +93,8 @@ public class RegisterFragment extends Fragment {
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow",
+                            RegisterFragment.this.getActivity(), false);
                 }
             }
         });

@@ -74,6 +74,7 @@ public class AccountDetails extends AppCompatActivity {
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", AccountDetails.this, false);
                 }
             }
 

@@ -61,6 +61,7 @@ public class ForgetActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Server Error", ForgetActivity.this,false);
                 }
             }
         });

@@ -126,7 +126,16 @@ public class SplashActivity extends AppCompatActivity {
                         grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                     openNextScreen();
                 } else {
-                    recreate();
+                    // asked again after a cancelled request or while the user may still grant; a refusal for good lets the app go on
+                    boolean askAgain = grantResults.length == 0;
+                    for (String permission : permissions) {
+                        askAgain |= ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+                    }
+                    if (askAgain) {
+                        recreate();
+                    } else {
+                        openNextScreen();
+                    }
                 }
             }
         }
