@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -56,6 +57,12 @@ public final class Backend {
     /** Forgets every record the requests made: the next request sees the seed data again. */
     public static void reset() {
         Store.reset();
+    }
+
+    /** The last OTP the stand-in texted to a mobile number: what the user reads on the phone. */
+    public static String textedOtp(String mobile) {
+        List<Map<String, String>> sent = Store.findAll("otps", "MobileNo", mobile);
+        return sent.isEmpty() ? Store.find("consumers", "MobileNo", mobile).get("OTP") : sent.get(sent.size() - 1).get("OTP");
     }
 
     private static SSLContext sslContext() throws Exception {

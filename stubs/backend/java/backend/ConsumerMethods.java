@@ -20,6 +20,12 @@ final class ConsumerMethods {
             if (c == null) {
                 return Json.fail("Invalid consumer");
             }
+            if (!p.get("mobileno").trim().isEmpty()) {
+                return ProfileMethods.confirmMobile(c, p);
+            }
+            if (c.get("OTP").isEmpty() || !c.get("OTP").equals(p.get("otp").trim())) {
+                return Json.fail("Please provide valid Mobile OTP");
+            }
             c.put("Verified", "1");
             c.put("OTP", "");
             c.put("EmailOTP", "");
@@ -63,7 +69,7 @@ final class ConsumerMethods {
                 "EmailID", c.get("EmailID"), "MobileNo", c.get("MobileNo"), "IsNC", c.get("IsNC"));
     }
 
-    /** Method 2 (PersonalDetails): a new account, linked to the K No when one is sent; answers its OTP. */
+    /** Method 2 (PersonalDetails): a new account, linked to the K No when one is sent; its OTP is texted, not answered. */
     private static synchronized String registerAccount(Params p) {
         String kno = p.get("kno").trim();
         String mobile = p.get("mobileno").trim();
@@ -85,8 +91,7 @@ final class ConsumerMethods {
         if (k != null) {
             k.put("ConsumerID", c.get("ConsumerID"));
         }
-        return Json.ok("Response", "OTP sent to " + mask(mobile), "ConsumerID", c.get("ConsumerID"),
-                "OTP", c.get("OTP"), "EmailOTP", c.get("EmailOTP"));
+        return Json.ok("Response", "OTP sent to " + mask(mobile), "ConsumerID", c.get("ConsumerID"));
     }
 
     /** Method 4: the K No's master data; with a bill number (registration, map K No) it must match and be free. */

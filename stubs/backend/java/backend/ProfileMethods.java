@@ -20,7 +20,7 @@ final class ProfileMethods {
             consumer.put("Password", p.get("newpassword"));
             return Json.ok("Response", "Password changed successfully");
         });
-        // 48: an OTP for a new mobile number; the app checks it itself, so it comes back in the reply
+        // 48: an OTP texted to a new mobile number; the code the user enters is checked by method 3 (confirmMobile)
         m.put(48, p -> {
             String mobile = p.get("mobileno").trim();
             if (Store.find("consumers", "ConsumerID", p.get("consumerid")) == null) {
@@ -35,9 +35,9 @@ final class ProfileMethods {
             }
             String otp = String.valueOf(ThreadLocalRandom.current().nextInt(1000, 10000));
             Store.table("otps").add(Json.row("ConsumerID", p.get("consumerid").trim(), "MobileNo", mobile, "OTP", otp));
-            return Json.ok("Response", "OTP sent to " + mobile, "OTP", otp);
+            return Json.ok("Response", "OTP sent to " + mobile);
         });
-        // 6: update mobile and e-mail; a changed mobile must have had an OTP sent to it
+        // 6: update mobile and e-mail; a changed mobile must have been verified with its OTP
         m.put(6, p -> {
             Map<String, String> consumer = Store.find("consumers", "ConsumerID", p.get("consumerid"));
             String mobile = p.get("mobileno").trim();
@@ -48,11 +48,11 @@ final class ProfileMethods {
             if (!mobile.matches("[6-9]\\d{9}") || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 return Json.fail("Invalid Mobile No. or Email ID");
             }
-            boolean otpSent = false;
+            boolean verified = false;
             for (Map<String, String> otp : Store.findAll("otps", "MobileNo", mobile)) {
-                otpSent |= otp.get("ConsumerID").equalsIgnoreCase(consumer.get("ConsumerID"));
+                verified |= otp.get("ConsumerID").equalsIgnoreCase(consumer.get("ConsumerID")) && "1".equals(otp.get("Verified"));
             }
-            if (!mobile.equals(consumer.get("MobileNo")) && !otpSent) {
+            if (!mobile.equals(consumer.get("MobileNo")) && !verified) {
                 return Json.fail("Mobile No. not verified");
             }
             consumer.put("MobileNo", mobile);
@@ -88,6 +88,19 @@ final class ProfileMethods {
                     "Kno", kno, "Feature", feature, "Remarks", remarks));
             return Json.ok("Response", "Thank you for your feedback. Reference No. " + id);
         });
+    }
+
+    /** Method 3 with a mobile number (NewOTPActivity): the code must be the last OTP texted to it for this consumer. */
+    static String confirmMobile(Map<String, String> consumer, Params p) {
+        Map<String, String> last = null;
+        for (Map<String, String> otp : Store.findAll("otps", "MobileNo", p.get("mobileno"))) {
+            last = otp.get("ConsumerID").equalsIgnoreCase(consumer.get("ConsumerID")) ? otp : last;
+        }
+        if (last == null || !last.get("OTP").equals(p.get("otp").trim())) {
+            return Json.fail("Please provide valid Mobile OTP");
+        }
+        last.put("Verified", "1");
+        return Json.ok("Response", "Mobile No. verified");
     }
 
     private static boolean linked(String consumerId, String kno) {

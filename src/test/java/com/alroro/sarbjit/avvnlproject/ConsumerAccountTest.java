@@ -34,6 +34,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import backend.Backend;
+
 /** Issue 3: a consumer signs in, registers (with and without a K No), confirms the OTP, recovers a password, signs out. */
 public class ConsumerAccountTest extends AppTest {
 
@@ -149,7 +151,7 @@ public class ConsumerAccountTest extends AppTest {
         shadowOf(account).clickMenuItem(R.id.action_download);
         OtpActivity otp = registerPerson(next(account, PersonalDetails.class), "Sunil Verma", "9000000001");
 
-        typeOtp(otp, otp.getIntent().getStringExtra("otp"));
+        typeOtp(otp, Backend.textedOtp("9000000001"));
         AlertDialog verified = clickForDialog(screen(otp), R.id.otp);
         assertEquals("Your mobile number is verified. Please sign in.", message(verified));
         press(verified, DialogInterface.BUTTON_POSITIVE);
@@ -169,7 +171,7 @@ public class ConsumerAccountTest extends AppTest {
         click(frame(main), R.id.next);
 
         OtpActivity otp = registerPerson(next(main, PersonalDetails.class), "Kiran Joshi", "7000000002");
-        assertEquals(4, otp.getIntent().getStringExtra("otp").length());
+        assertNull(otp.getIntent().getStringExtra("otp"));
         click(screen(otp), R.id.resendTxtVw);
         waitFor(() -> "OTP resent to XXXXXX0002".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -265,14 +267,14 @@ public class ConsumerAccountTest extends AppTest {
 
     @Test
     public void otpAndForgottenPasswordCheckTheirInput() {
-        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class, new Intent().putExtra("otp", "4321")
+        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class, new Intent()
                 .putExtra("mobile", "9000000009").putExtra("ConsumerID", "1001")).setup().get();
         typeOtp(otp, "43");
         click(screen(otp), R.id.otp);
         assertEquals("Please provide Mobile OTP", ShadowToast.getTextOfLatestToast());
         typeOtp(otp, "4322");
         click(screen(otp), R.id.otp);
-        assertEquals("Please provide valid Mobile OTP", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Please provide valid Mobile OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         View forget = screen(Robolectric.buildActivity(ForgetActivity.class).setup().get());

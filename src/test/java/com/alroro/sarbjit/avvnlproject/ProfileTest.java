@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 
 /** Issue 7: change password, edit profile with OTP, the consumer's K Nos, news, notifications, feedback, smart meter. */
 public class ProfileTest extends AppTest {
@@ -145,6 +146,7 @@ public class ProfileTest extends AppTest {
         ok(sent);
         NewOTPActivity otp = next(edit, NewOTPActivity.class);
         assertEquals(mobile, text(otp, R.id.number));
+        assertNull(otp.getIntent().getStringExtra("otp"));
         return otp;
     }
 
@@ -181,9 +183,9 @@ public class ProfileTest extends AppTest {
     public void newMobileIsVerifiedByOtpThenSaved() {
         EditProfileNewUser edit = editMeena("9700000001", "meena@example.org");
         NewOTPActivity otp = otpScreen(edit, "9700000001");
-        typeOtp(otp, otp.getIntent().getStringExtra("otp"));
+        typeOtp(otp, Backend.textedOtp("9700000001"));
         otp.findViewById(R.id.otp).performClick();
-        assertTrue(otp.isFinishing());
+        waitFor(otp::isFinishing);
 
         AlertDialog saved = dialogAfter(() -> shadowOf(edit).receiveResult(otp.getIntent(),
                 shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent()));
@@ -245,6 +247,22 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void twoKnosRemovedBeforeTheFirstAnswerAreBothRemoved() throws Exception {
+        ConsumerProfile dashboard = ravi();
+        dashboard.findViewById(R.id.edit).performClick();
+        ProfileDetail profile = next(dashboard, ProfileDetail.class);
+        RecyclerView list = knoList(profile, 2);
+        AlertDialog first = clickForDialog(row(list, 0).findViewById(R.id.user_profile_photo));
+        AlertDialog second = clickForDialog(row(list, 1).findViewById(R.id.user_profile_photo));
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the first "Yes": its removal is sent
+        Thread.sleep(1000); // its answer arrives after the second "Yes" and is handled after it
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        knoList(Robolectric.buildActivity(ProfileDetail.class).setup().get(), 0);
+    }
+
+    @Test
     public void newsListsTheStandInsNews() {
         ConsumerProfile dashboard = ravi();
         dashboard.findViewById(R.id.newsLayout).performClick();
@@ -269,19 +287,38 @@ public class ProfileTest extends AppTest {
         assertEquals("123456789013", text(list, 1, R.id.titleTxtVw));
     }
 
-    @Test
-    public void feedbackIsSentAndAnswered() throws Exception {
+    private static FeedbackActivity feedback() {
         ConsumerProfile dashboard = ravi();
         dashboard.findViewById(R.id.fab).performClick();
-        FeedbackActivity feedback = next(dashboard, FeedbackActivity.class);
-        choose(feedback.findViewById(R.id.material_spinner1), "123456789013");
-        choose(feedback.findViewById(R.id.features_spinner1), "Current Bill");
-        type(feedback, R.id.remarks, "Please show the due date in bold.");
+        return next(dashboard, FeedbackActivity.class);
+    }
 
+    @Test
+    public void feedbackRefusedByTheServerIsSentAgainAndAnswered() throws Exception {
+        FeedbackActivity feedback = feedback();
+        choose(feedback.findViewById(R.id.material_spinner1), "123456789013");
+        choose(feedback.findViewById(R.id.features_spinner1), "Select Category");
+        type(feedback, R.id.remarks, "Please show the due date in bold.");
+        assertEquals("Kindly choose a category and enter your message", clickForToast(feedback.findViewById(R.id.next)));
+
+        choose(feedback.findViewById(R.id.features_spinner1), "Current Bill");
         AlertDialog answer = clickForDialog(feedback.findViewById(R.id.next));
         assertTrue(message(answer).startsWith("Thank you for your feedback. Reference No. "));
         ok(answer);
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void feedbackSendsATypedKnoAndRemarksWithAPercentSign() throws Exception {
+        FeedbackActivity feedback = feedback();
+        choose(feedback.findViewById(R.id.features_spinner1), "Current Bill");
+        feedback.findViewById(R.id.knumber).requestFocus();
+        type(feedback, R.id.knumber, "123456789013");
+        feedback.findViewById(R.id.remarks).requestFocus();
+        type(feedback, R.id.remarks, "My bill is up 50% since May.");
+
+        AlertDialog answer = clickForDialog(feedback.findViewById(R.id.next));
+        assertTrue(message(answer).startsWith("Thank you for your feedback. Reference No. "));
     }
 
     @Test
@@ -336,14 +373,17 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void wrongOtpIsRefused() {
+    public void wrongOtpIsRefusedAndLeavingTheOtpScreenKeepsTheOldMobile() {
         EditProfileNewUser edit = editMeena("9700000002", "meena.gupta@example.com");
         NewOTPActivity otp = otpScreen(edit, "9700000002");
-        String code = otp.getIntent().getStringExtra("otp");
-        typeOtp(otp, code.equals("1111") ? "2222" : "1111");
+        typeOtp(otp, Backend.textedOtp("9700000002").equals("1111") ? "2222" : "1111");
 
-        assertEquals("Please provide valid Mobile OTP ", message(clickForDialog(otp.findViewById(R.id.otp))));
+        assertEquals("Please provide valid Mobile OTP", message(clickForDialog(otp.findViewById(R.id.otp))));
         assertFalse(otp.isFinishing());
+
+        otp.findViewById(R.id.image).performClick();
+        shadowOf(edit).receiveResult(otp.getIntent(), shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+        assertEquals("Mobile No. not verified", ShadowToast.getTextOfLatestToast());
         assertEquals("9812345678", SessionManager.getInstance(otp).getMobile());
     }
 }

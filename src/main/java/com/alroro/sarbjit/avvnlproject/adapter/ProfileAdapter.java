@@ -112,6 +112,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
     }
 
     private void deleteProfile(final int pos) {
+        final ConsumerInfo profile = profiles.get(pos);
         String url = "https://avvnl.org/mobilelistener.aspx?method=7&consumerid=" + SessionManager.getInstance(activity).getConsumerId() + "&kno=" + profiles.get(pos).getKno() + "&flag=0&_V=" + CryptoUtils.getEncodedTimestamp();
         AsyncHttpResponseHandler response = new AsyncHttpResponseHandler() {
             @Override
@@ -123,9 +124,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
                         currentResponse = jsonArray.getJSONObject(j);
                         if (currentResponse.getString("Status").equals("1")) {
-                            profiles.remove(pos);
-                            ProfileAdapter.this.notifyItemRemoved(pos);
-                            ProfileAdapter.this.notifyItemRangeChanged(pos, profiles.size());
+                            int at = profiles.indexOf(profile);
+                            profiles.remove(at);
+                            ProfileAdapter.this.notifyItemRemoved(at);
+                            ProfileAdapter.this.notifyItemRangeChanged(at, profiles.size());
                             DialogUtils.showMessageDialog(null, currentResponse.getString("Response"), activity);
                         } else {
                             DialogUtils.showToast(currentResponse.getString("Response"), activity, false);
@@ -133,6 +135,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     }
                 } catch (UnsupportedEncodingException|JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", activity, false);
                 }
 
             }

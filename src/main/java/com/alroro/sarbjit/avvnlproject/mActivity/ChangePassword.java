@@ -79,6 +79,7 @@ public class ChangePassword extends AppCompatActivity {
                             DialogUtils.showToast(message, context, false);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogUtils.showToast("Server Error", context, false);
                     }
                 }
 

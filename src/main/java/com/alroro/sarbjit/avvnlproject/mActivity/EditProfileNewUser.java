@@ -206,11 +206,6 @@ public class EditProfileNewUser extends AppCompatActivity {
                                 dialog.dismiss();
                                 final Intent intent = new Intent(EditProfileNewUser.this, NewOTPActivity.class);
                                 intent.putExtra("mobileno", mobileNumber);
-                                try {
-                                    intent.putExtra("otp", dataObject.getString("OTP"));
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
 
                                 startActivityForResult(intent, 2);
 
@@ -233,7 +228,7 @@ public class EditProfileNewUser extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            String sub = data.getStringExtra("verified");
+            String sub = data == null ? "" : data.getStringExtra("verified");
             if(sub.equalsIgnoreCase("Yes")){
                 updateProfile();
             }else{

@@ -1,6 +1,7 @@
 package com.alroro.sarbjit.avvnlproject.mActivity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -47,7 +48,7 @@ public class FeedbackActivity extends AppCompatActivity {
     private void submitFeedback() {
 
         progressBar.setVisibility(View.VISIBLE);
-        if (kNumberField.hasFocus()) {
+        if (TextUtils.isEmpty(kNumberSpinner.getText().toString())) {
             kNumber = kNumberField.getText().toString().trim();
         } else {
             kNumber = kNumberSpinner.getText().toString();
@@ -56,13 +57,14 @@ public class FeedbackActivity extends AppCompatActivity {
         category = categorySpinner.getText().toString();
         remarks = remarksField.getText().toString();
 
-        String profileCurrentBillUrl = "https://portal.example/mobilelistener.aspx?method=45&consumerid=" + SessionManager.getInstance(this).getPrefUserType() + "&kno=" + kNumber + "&feature=" + category + "&remarks=" + remarks + "&_V=" + CryptoUtils.getEncodedTimestamp();
+        String profileCurrentBillUrl = "https://portal.example/mobilelistener.aspx?method=45&consumerid=" + SessionManager.getInstance(this).getPrefUserType() + "&kno=" + kNumber + "&feature=" + category + "&remarks=" + Uri.encode(remarks) + "&_V=" + CryptoUtils.getEncodedTimestamp();
 
 
         NetworkConfigs.createDefaultConnectionConfig().get(this, profileCurrentBillUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 progressBar.setVisibility(View.GONE);
+                submitCount = 0;
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", FeedbackActivity.this, false);
             }
 
@@ -78,10 +80,13 @@ public class FeedbackActivity extends AppCompatActivity {
                     if (dataobject.getString("Status").equals("1")) {
                         DialogUtils.showFinishDialog(null, dataobject.getString("Response"), FeedbackActivity.this);
                     }  else {
+                        submitCount = 0;
                         DialogUtils.showToast(dataobject.getString("Response"), FeedbackActivity.this, false);
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    submitCount = 0;
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", FeedbackActivity.this, false);
                 }
 
             }
@@ -118,7 +123,7 @@ public class FeedbackActivity extends AppCompatActivity {
             category = categorySpinner.getText().toString();
             remarks = remarksField.getText().toString();
             if (!TextUtils.isEmpty(kNumber) && !TextUtils.isEmpty(category) && !TextUtils.isEmpty(remarks)) {
-                // Only the first valid submission on this screen is sent
+                // One valid submission at a time is sent; a failed one may be sent again
                 if (submitCount == 0) {
                     submitCount = submitCount + 1;
                     return true;

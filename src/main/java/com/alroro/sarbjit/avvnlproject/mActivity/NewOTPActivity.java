@@ -43,7 +43,7 @@ public class NewOTPActivity extends AppCompatActivity {
     Button otp;
     TextView headingText, number;
     Context context;
-    String expected, mobileNo;
+    String entered, mobileNo;
     AlertDialog alertDialog;
     AlertDialog.Builder alertDialogBuilder;
     ProgressBar progress;
@@ -151,8 +151,35 @@ public class NewOTPActivity extends AppCompatActivity {
     private void verifyOtp(String mobileNo) {
 
         if (isOtpValid()) {
-            DialogUtils.showMessageDialog(null, "Verified", NewOTPActivity.this);
-            finishVerified();
+            progress.setVisibility(View.VISIBLE);
+            String url = "https://api.example/mobilelistener.aspx?method=3" +
+                    "&consumerid=" + SessionManager.getInstance(NewOTPActivity.this).getPrefUserType() +
+                    "&_V=" + CryptoUtils.getEncodedTimestamp()
+                    + "&mobileno=" + mobileNo + "&otp=" + entered;
+            NetworkConfigs.createDefaultConnectionConfig().get(NewOTPActivity.this, url, new AsyncHttpResponseHandler() {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    progress.setVisibility(View.GONE);
+                    try {
+                        JSONObject data = new JSONObject(new String(responseBody, "UTF-8")).getJSONArray("Data").getJSONObject(0);
+                        if (data.getString("Status").equals("1")) {
+                            DialogUtils.showToast("Verified", NewOTPActivity.this, false);
+                            finishVerified();
+                        } else {
+                            DialogUtils.showMessageDialog(null, data.getString("Response"), NewOTPActivity.this);
+                        }
+                    } catch (UnsupportedEncodingException | JSONException e) {
+                        e.printStackTrace();
+                        DialogUtils.showToast("Internet Connection Speed is Too Slow", NewOTPActivity.this, false);
+                    }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    progress.setVisibility(View.GONE);
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", NewOTPActivity.this, false);
+                }
+            });
         } else {
             DialogUtils.showMessageDialog(null, "Please provide valid Mobile OTP ", NewOTPActivity.this);
         }
@@ -190,13 +217,6 @@ public class NewOTPActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                try {
-                                    expected = data.getString("OTP");
-
-
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
                             }
                         });
                         alertDialog = alertDialogBuilder.create();
@@ -207,6 +227,7 @@ public class NewOTPActivity extends AppCompatActivity {
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Internet Connection Speed is Too Slow", NewOTPActivity.this, false);
                 }
 
             }
@@ -223,14 +244,11 @@ public class NewOTPActivity extends AppCompatActivity {
 
 
     private boolean isOtpValid() {
-        String mobileOtp = t1.getText().toString().trim() + t2.getText().toString().trim() + t3.getText().toString().trim() + t4.getText().toString().trim();
+        entered = t1.getText().toString().trim() + t2.getText().toString().trim() + t3.getText().toString().trim() + t4.getText().toString().trim();
         if (t1.getText().toString().trim().length() < 1 || t2.getText().toString().trim().length() < 1 || t3.getText().toString().trim().length() < 1 || t4.getText().toString().trim().length() < 1) {
             DialogUtils.showToast("Please provide Mobile OTP", context, false);
-        } else if (mobileOtp.equals(expected)) {
-            return true;
         } else {
-            DialogUtils.showToast("Please provide valid Mobile OTP", context, false);
-            return false;
+            return true;
         }
         return false;
     }
@@ -254,7 +272,6 @@ public class NewOTPActivity extends AppCompatActivity {
         setupViews();
         if (getIntent().hasExtra("mobileno")) {
             mobileNo = getIntent().getStringExtra("mobileno").trim().toString();
-            expected = getIntent().getStringExtra("otp");
 
             System.out.println("Mobile No " + mobileNo);
             showMobileNumber();

@@ -106,6 +106,7 @@ public class NewsUpdateActivity extends AppCompatActivity {
                     newsAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Server Error", context, false);
                 }
             }
 

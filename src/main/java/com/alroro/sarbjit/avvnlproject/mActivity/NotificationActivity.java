@@ -121,6 +121,7 @@ public class NotificationActivity extends AppCompatActivity {
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showToast("Server Error, Please try again", context, false);
                 }
             }
 

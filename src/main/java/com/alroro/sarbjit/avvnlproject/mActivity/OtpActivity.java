@@ -40,7 +40,7 @@ public class OtpActivity extends AppCompatActivity {
     EditText otp1Input,otp2Input,otp3Input,otp4Input;
     Button otpButton;
     Context context;
-    String mobile,expectedOtp,consumerId;
+    String mobile,enteredOtp,consumerId;
     TextView mobileText,resendText,headingText;
     AlertDialog.Builder alertBuilder;
     AlertDialog alertDialog;
@@ -50,7 +50,6 @@ public class OtpActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     private void initViews() {
         context = this;
-        expectedOtp = getIntent().getStringExtra("otp");
         mobile = getIntent().getStringExtra("mobile");
         consumerId = getIntent().getStringExtra("ConsumerID");
         getIntent().getStringExtra("emailOTP");
@@ -223,7 +222,7 @@ public class OtpActivity extends AppCompatActivity {
 
     private void verifyOtpRequest() {
         progressBar.setVisibility(View.VISIBLE);
-        String url = "https://portal.example/mobilelistener.aspx?method=3&consumerid=" + consumerId + "&_V=" + CryptoUtils.getEncodedTimestamp();
+        String url = "https://portal.example/mobilelistener.aspx?method=3&consumerid=" + consumerId + "&otp=" + enteredOtp + "&_V=" + CryptoUtils.getEncodedTimestamp();
         NetworkConfigs.createDefaultConnectionConfig().get(this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -266,12 +265,9 @@ public class OtpActivity extends AppCompatActivity {
     }
 
     private boolean validateOtpInput() {
-        String enteredOtp = otp1Input.getText().toString().trim() + otp2Input.getText().toString().trim() + otp3Input.getText().toString().trim() + otp4Input.getText().toString().trim();
+        enteredOtp = otp1Input.getText().toString().trim() + otp2Input.getText().toString().trim() + otp3Input.getText().toString().trim() + otp4Input.getText().toString().trim();
         if ((otp1Input.getText().toString().trim().length() < 1)|| (otp2Input.getText().toString().trim().length() < 1)||(otp3Input.getText().toString().trim().length() < 1)||(otp4Input.getText().toString().trim().length() < 1)) {
             DialogUtils.showToast("Please provide Mobile OTP", context, false);
-            return false;
-        } else if (!enteredOtp.equals(expectedOtp)) {
-            DialogUtils.showToast("Please provide valid Mobile OTP", context, false);
             return false;
         }
         return true;

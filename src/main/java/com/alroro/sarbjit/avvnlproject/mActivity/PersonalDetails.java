@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Registration step 2: name, mobile, e-mail and password for the verified K No ("kno" extra; none for a
- * new-connection applicant). Registers with method 2 and opens OtpActivity with the OTP the server sends.
+ * new-connection applicant). Registers with method 2 and opens OtpActivity for the OTP texted to the mobile.
  */
 public class PersonalDetails extends AppCompatActivity {
     EditText nameInput, mobileInput, emailInput, passwordInput;
@@ -82,10 +82,8 @@ public class PersonalDetails extends AppCompatActivity {
                     JSONObject object = new JSONObject(new String(responseBody, "UTF-8")).getJSONArray("Data").getJSONObject(0);
                     if (object.getString("Status").equals("1")) {
                         startActivity(new Intent(PersonalDetails.this, OtpActivity.class)
-                                .putExtra("otp", object.getString("OTP"))
                                 .putExtra("mobile", mobileInput.getText().toString().trim())
-                                .putExtra("ConsumerID", object.getString("ConsumerID"))
-                                .putExtra("emailOTP", object.getString("EmailOTP")));
+                                .putExtra("ConsumerID", object.getString("ConsumerID")));
                         finish();
                     } else {
                         DialogUtils.showMessageDialog(null, object.getString("Response"), PersonalDetails.this);

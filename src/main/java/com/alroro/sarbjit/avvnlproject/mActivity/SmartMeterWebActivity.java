@@ -26,7 +26,7 @@ public class SmartMeterWebActivity extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            dialog.hide();
+            dialog.dismiss();
         }
 
         @Override
