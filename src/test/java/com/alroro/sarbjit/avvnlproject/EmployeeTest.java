@@ -175,7 +175,7 @@ public class EmployeeTest extends AppTest {
         assertEquals(View.VISIBLE, update.findViewById(R.id.loadLayout).getVisibility());
         assertEquals("CD", text(update, R.id.loadLoadEdtVw));
         assertEquals("8", text(update, R.id.loadEdtVw));
-        type(update, R.id.rpyEdtVw, "Load enhanced to 8 kW");
+        type(update, R.id.rpyEdtVw, "Load enhanced to 8 kW & sealed");
         update.findViewById(R.id.doneImgVw).performClick();
         assertEquals("Request 5002 has been closed", dialogMessage());
         ok((AlertDialog) DialogUtils.currentDialog);
@@ -185,7 +185,7 @@ public class EmployeeTest extends AppTest {
         waitFor(() -> !ComplaintListActivity.needsReload);
         View closed = request(list, R.id.complaintRecyVw, "5002");
         assertEquals("Closed", text(closed, R.id.statusTxtVw));
-        assertEquals("Load enhanced to 8 kW", text(closed, R.id.rspValueTxtVw));
+        assertEquals("Load enhanced to 8 kW & sealed", text(closed, R.id.rspValueTxtVw));
 
         list.onBackPressed();
         ServiceRequestActivity back = next(list, ServiceRequestActivity.class);
@@ -198,7 +198,7 @@ public class EmployeeTest extends AppTest {
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), ViewServiceActivity.class)
                 .putExtra("id", "5").putExtra("title", "Load Change Request");
         ViewServiceActivity consumer = Robolectric.buildActivity(ViewServiceActivity.class, mine).setup().get();
-        assertEquals("Load enhanced to 8 kW", text(request(consumer, R.id.notRecVw, "5002"), R.id.rspValueTxtVw));
+        assertEquals("Load enhanced to 8 kW & sealed", text(request(consumer, R.id.notRecVw, "5002"), R.id.rspValueTxtVw));
     }
 
     // ---- job 4: the consumer's histories from the employee menu ----

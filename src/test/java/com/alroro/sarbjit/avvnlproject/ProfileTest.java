@@ -315,7 +315,7 @@ public class ProfileTest extends AppTest {
         feedback.findViewById(R.id.knumber).requestFocus();
         type(feedback, R.id.knumber, "123456789013");
         feedback.findViewById(R.id.remarks).requestFocus();
-        type(feedback, R.id.remarks, "My bill is up 50% since May.");
+        type(feedback, R.id.remarks, "My bill is up 50% & more since May.");
 
         AlertDialog answer = clickForDialog(feedback.findViewById(R.id.next));
         assertTrue(message(answer).startsWith("Thank you for your feedback. Reference No. "));

@@ -115,12 +115,12 @@ public class ServiceRequestTest extends AppTest {
     public void meterChangeWithReasonAndRemarks() {
         ServiceActivity form = openForm(1, "Meter Change Request");
         pick(form, R.id.meterSpr, "Dead Stop");
-        type(form, R.id.rmkEdtVw, "Meter reads 50% high, stopped last week");
+        type(form, R.id.rmkEdtVw, "Meter reads 50% high & stopped last week");
         assertTrue(submitForMessage(form).matches(REGISTERED));
         ((AlertDialog) DialogUtils.currentDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.isFinishing());
-        assertEquals("Meter reads 50% high, stopped last week", text(newestRequest("2"), R.id.dueValueTxtVw));
+        assertEquals("Meter reads 50% high & stopped last week", text(newestRequest("2"), R.id.dueValueTxtVw));
     }
 
     @Test

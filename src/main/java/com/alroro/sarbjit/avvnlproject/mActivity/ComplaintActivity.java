@@ -318,8 +318,8 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         progressDialog.setMessage(getResources().getString(R.string.form_please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        // Uri.encode escapes the typed K number so that spaces or & cannot split the query string;
-        // for example "12 34" is sent as 12%2034.
+        // Uri.encode escapes the typed K number so that a space cannot break the URL (the client decodes
+        // the URL before it sends it, so an & would still split the query); "12 34" is sent as 12%2034.
         String getURL = "https://portal.example/mobilelistener.aspx?method=4&kno=" + Uri.encode(edtKNo.getText().toString()) + "&_V=" + CryptoUtils.getEncodedTimestamp();
         Log.e("k_no_url", getURL);
         NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, new com.loopj.android.http.AsyncHttpResponseHandler() {

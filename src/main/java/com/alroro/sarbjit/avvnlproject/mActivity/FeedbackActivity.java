@@ -1,7 +1,6 @@
 package com.alroro.sarbjit.avvnlproject.mActivity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -57,10 +56,11 @@ public class FeedbackActivity extends AppCompatActivity {
         category = categorySpinner.getText().toString();
         remarks = remarksField.getText().toString();
 
-        String profileCurrentBillUrl = "https://portal.example/mobilelistener.aspx?method=45&consumerid=" + SessionManager.getInstance(this).getPrefUserType() + "&kno=" + kNumber + "&feature=" + category + "&remarks=" + Uri.encode(remarks) + "&_V=" + CryptoUtils.getEncodedTimestamp();
+        String profileCurrentBillUrl = "https://portal.example/mobilelistener.aspx?method=45&consumerid=" + SessionManager.getInstance(this).getPrefUserType() + "&kno=" + kNumber + "&feature=" + category + "&_V=" + CryptoUtils.getEncodedTimestamp();
 
 
-        NetworkConfigs.createDefaultConnectionConfig().get(this, profileCurrentBillUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        // the typed remarks go as params, which the client encodes; in the URL string an "&" or "#" in them would split the query
+        NetworkConfigs.createDefaultConnectionConfig().get(this, profileCurrentBillUrl, new com.loopj.android.http.RequestParams("remarks", remarks), new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 progressBar.setVisibility(View.GONE);

@@ -6,7 +6,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -30,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.alroro.sarbjit.avvnlproject.R;
@@ -409,7 +409,7 @@ public class ServiceActivity extends AppCompatActivity {
                                             "&transactionid=" + transactionId +
                                             "&IsReconnection=" + isReconnection +
                                             "&_V=" + CryptoUtils.getEncodedTimestamp();
-                                    submitRequest(requestUrl, "3");
+                                    submitRequest(requestUrl, new RequestParams(), "3");
 
                                 }
                             } else {
@@ -430,7 +430,7 @@ public class ServiceActivity extends AppCompatActivity {
                                             "&transactionid=" + transactionId +
                                             "&IsReconnection=" + isReconnection +
                                             "&_V=" + CryptoUtils.getEncodedTimestamp();
-                                    submitRequest(requestUrl, "3");
+                                    submitRequest(requestUrl, new RequestParams(), "3");
                                 }
                             } else {
                                 DialogUtils.showMessageDialog("Alert!", "No Internet Connection", context);
@@ -766,11 +766,11 @@ public class ServiceActivity extends AppCompatActivity {
 
     String transactionId = "0";
 
-    private void submitRequest(String requestUrl, final String value) {
+    private void submitRequest(String requestUrl, RequestParams typed, final String value) {
         progressBar.setVisibility(View.VISIBLE);
         progressDialog.show();
         disableEditableViews((LinearLayout) findViewById(R.id.mainlayout), false);
-        NetworkConfigs.createDefaultConnectionConfig().sendRequest(this, requestUrl, new AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(this, requestUrl, typed, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 progressDialog.hide();
@@ -956,6 +956,8 @@ public class ServiceActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         String requestType = null;
+        // typed text goes as params, which the client encodes; in the URL string an "&" or "#" in it would split the query
+        RequestParams typed = new RequestParams();
         if (id == R.id.action_download) {
             if (NetworkUtils.isNetworkConnected(this)) {
                 if (validateInputs()) {
@@ -967,8 +969,8 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&consumerid=" + SessionManager.getInstance(this).getConsumerId() +
                                     "&kno=" + kno +
                                     "&transactionid=" + transactionId +
-                                    "&remarks=" + Uri.encode(remark.getText().toString()) +
                                     "&_V=" + CryptoUtils.getEncodedTimestamp();
+                            typed.put("remarks", remark.getText().toString());
                             requestType = "0";
                             break;
                         case "1":
@@ -978,8 +980,8 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&kno=" + kno +
                                     "&transactionid=" + transactionId +
                                     "&reason=" + meterSpinner.getText().toString() +
-                                    "&remarks=" + Uri.encode(reconnectRemark.getText().toString()) +
                                     "&_V=" + CryptoUtils.getEncodedTimestamp();
+                            typed.put("remarks", reconnectRemark.getText().toString());
                             requestType = "1";
 
                             break;
@@ -989,9 +991,9 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&consumerid=" + SessionManager.getInstance(this).getConsumerId() +
                                     "&kno=" + kno +
                                     "&transactionid=" + transactionId +
-                                    "&reason=" + Uri.encode(disconnectReason.getText().toString()) +
-                                    "&nature=" + Uri.encode(natureOfSupply.getText().toString()) +
                                     "&_V=" + CryptoUtils.getEncodedTimestamp();
+                            typed.put("reason", disconnectReason.getText().toString());
+                            typed.put("nature", natureOfSupply.getText().toString());
                             requestType = "2";
 
                             break;
@@ -1029,8 +1031,8 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&SupplyCharacter=LT" +
                                     "&VerifiedCategory=Verified" +
                                     "&SupplyVoltage=0" +
-                                    "&Remarks=" + Uri.encode(remarks.getText().toString()) +
                                     "&_V=" + CryptoUtils.getEncodedTimestamp();
+                            typed.put("Remarks", remarks.getText().toString());
                             requestType = "4";
 
                             break;
@@ -1044,15 +1046,15 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&kno=" + kno +
                                     "&transactionid=" + transactionId +
                                     "&salutation=" + salutationSpinner.getText().toString().trim() +
-                                    "&applicantname=" + Uri.encode(newApplicantName.getText().toString().trim()) +
                                     "&co=" + coSpinner.getText().toString().trim() +
-                                    "&coname=" + Uri.encode(coName.getText().toString().trim()) +
                                     "&gender=" + genderSpinner.getText().toString().trim() +
                                     "&applicanttype=" + applicantSpinner.getText().toString().trim() +
                                     "&dob=" + dob.getText().toString().trim() +
                                     "&issettlement=" + settle +
                                     "&documentname=" + documentName +
                                     "&_V=" + CryptoUtils.getEncodedTimestamp();
+                            typed.put("applicantname", newApplicantName.getText().toString().trim());
+                            typed.put("coname", coName.getText().toString().trim());
                             requestType = "5";
 
                             break;
@@ -1063,9 +1065,9 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&consumerid=" + SessionManager.getInstance(this).getConsumerId() +
                                     "&kno=" + kno +
                                     "&transactionid=" + transactionId +
-                                    "&TariffCategory=" + Uri.encode(newTariff.getText().toString()) +
-                                    "&TariffSubCategory=" + Uri.encode(newSubCategory.getText().toString()) +
                                     "&_V=" + CryptoUtils.getEncodedTimestamp();
+                            typed.put("TariffCategory", newTariff.getText().toString());
+                            typed.put("TariffSubCategory", newSubCategory.getText().toString());
                             requestType = "6";
 
                             break;
@@ -1076,7 +1078,7 @@ public class ServiceActivity extends AppCompatActivity {
                             return true;
 
                     }
-                    submitRequest(requestUrl, requestType);
+                    submitRequest(requestUrl, typed, requestType);
                 }
             } else {
                 DialogUtils.showMessageDialog(null, "No Internet Connection", this);

@@ -174,8 +174,9 @@ public class UpdateStatusActivity extends AppCompatActivity {
         String ID = model.getId();
         String status = "closed";
         String response = replyInput.getText().toString().trim();
-        String url = "https://portal.example/mobilelistener.aspx?method=31&userid=" + Uri.encode(userId) + "&id=" + Uri.encode(ID) + "&requeststatus=" + status + "&response=" + Uri.encode(response) + "&" + "_V=" + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.createDefaultConnectionConfig().get(UpdateStatusActivity.this, url, new AsyncHttpResponseHandler() {
+        String url = "https://portal.example/mobilelistener.aspx?method=31&userid=" + Uri.encode(userId) + "&id=" + Uri.encode(ID) + "&requeststatus=" + status + "&" + "_V=" + CryptoUtils.getEncodedTimestamp();
+        // the typed reply goes as params, which the client encodes; in the URL string an "&" or "#" in it would split the query
+        NetworkConfigs.createDefaultConnectionConfig().get(UpdateStatusActivity.this, url, new com.loopj.android.http.RequestParams("response", response), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
