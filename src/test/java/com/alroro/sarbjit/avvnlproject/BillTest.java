@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 4: the bill, its PDF and payment, payment and bill history, consumption, non-energy bills. */
+/** The bill, its PDF and payment, payment and bill history, consumption, non-energy bills. */
 public class BillTest extends AppTest {
 
     private static final String KNO = "123456789012";

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: register a complaint (consumer by K No, non-consumer by office), track it, a consumer's complaints. */
+/** Register a complaint (consumer by K No, non-consumer by office), track it, a consumer's complaints. */
 public class ComplaintTest extends AppTest {
 
     // ---- the screens, as a user goes through them ----

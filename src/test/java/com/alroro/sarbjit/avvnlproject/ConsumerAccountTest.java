@@ -36,7 +36,7 @@ import java.util.HashSet;
 
 import backend.Backend;
 
-/** Issue 3: a consumer signs in, registers (with and without a K No), confirms the OTP, recovers a password, signs out. */
+/** A consumer signs in, registers (with and without a K No), confirms the OTP, recovers a password, signs out. */
 public class ConsumerAccountTest extends AppTest {
 
     // ---- the screens, as a user goes through them ----

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 9: an employee signs in, works on the service requests of his office, looks up histories, signs out. */
+/** An employee signs in, works on the service requests of his office, looks up histories, signs out. */
 public class EmployeeTest extends AppTest {
     // stubs/backend/data/employees.tsv: 701 role "7" and 702 role "3", both of office 3102 (request 5002, load change)
     private static final Pattern COUNTS = Pattern.compile("Pending: (\\d+) {3}Closed: (\\d+) {3}Total: (\\d+)");

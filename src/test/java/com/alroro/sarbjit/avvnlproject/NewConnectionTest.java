@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: the five-step new-connection application, the applicant's list, the employee's review and release. */
+/** The five-step new-connection application, the applicant's list, the employee's review and release. */
 public class NewConnectionTest extends AppTest {
     private static final String EMPLOYEE = "701";
 

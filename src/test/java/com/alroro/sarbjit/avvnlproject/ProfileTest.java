@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Issue 7: change password, edit profile with OTP, the consumer's K Nos, news, notifications, feedback, smart meter. */
+/** Change password, edit profile with OTP, the consumer's K Nos, news, notifications, feedback, smart meter. */
 public class ProfileTest extends AppTest {
 
     // ---- the screens, as a user goes through them ----

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 6: a consumer asks for a service change from the request menu and looks at his requests and their status. */
+/** A consumer asks for a service change from the request menu and looks at his requests and their status. */
 public class ServiceRequestTest extends AppTest {
     private static final String KNO = "123456789012";
     private static final String REGISTERED = "Your request has been registered successfully with request number \\d+";

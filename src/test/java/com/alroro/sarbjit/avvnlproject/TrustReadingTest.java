@@ -54,7 +54,7 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Issue 10: a consumer sends a meter reading with a photo; an officer searches the readings and approves one. */
+/** A consumer sends a meter reading with a photo; an officer searches the readings and approves one. */
 public class TrustReadingTest extends AppTest {
 
     private static final String APPROVER = "880"; // employees.tsv: UserType 7 approves readings
