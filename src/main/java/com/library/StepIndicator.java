@@ -32,17 +32,16 @@ public class StepIndicator {
      * StepIndicator constructor
      *
      * @param navBar      The navigation bar that holds this indicator
-     * @param bounds      The circle of this indicator, text will
+     * @param circle      The circle of this indicator, text will
      *                    be drawn at its center
      * @param label       The text drawn inside this indicator
      * @param borderWidth The stroke width of the indicator border in pixels
      */
-    public StepIndicator(NavigationBar navBar, Circle bounds, String label, float borderWidth) {
-        State initialState = State.DEFAULT;
+    public StepIndicator(NavigationBar navBar, Circle circle, String label, float borderWidth) {
         this.borderWidth = borderWidth;
         this.label = label;
         this.navBar = navBar;
-        this.circle = bounds;
+        this.circle = circle;
 
         textPaint = new Paint();
         textPaint.setColor(textColor);

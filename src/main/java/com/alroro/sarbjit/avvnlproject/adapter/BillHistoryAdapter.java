@@ -25,8 +25,7 @@ public class BillHistoryAdapter extends RecyclerView.Adapter<BillHistoryAdapter.
 
     @Override
     public BillHistoryAdapter.BillHistoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BillHistoryAdapter.BillHistoryHolder pvh = new BillHistoryAdapter.BillHistoryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.history, parent, false));
-        return pvh;
+        return new BillHistoryAdapter.BillHistoryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.history, parent, false));
     }
 
     @Override

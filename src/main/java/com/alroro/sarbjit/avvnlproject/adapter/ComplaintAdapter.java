@@ -15,7 +15,6 @@ import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.model.Complaint;
 import com.alroro.sarbjit.avvnlproject.mActivity.UpdateStatusActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ComplaintAdapter extends
@@ -259,7 +258,7 @@ public class ComplaintAdapter extends
                 public void onClick(View v) {
                     context.startActivity(new Intent(context,
                             UpdateStatusActivity.class)
-                            .putExtra("model", (Serializable) items
+                            .putExtra("model", items
                                     .get(getAdapterPosition())));
                 }
             });

@@ -20,9 +20,9 @@ public class ComplaintStatusAdapter extends RecyclerView.Adapter<ComplaintStatus
     Activity activity;
     ComplaintModel current;
 String consumerId;
-    public ComplaintStatusAdapter(Activity activity, ArrayList<ComplaintModel> recordsNew,String consumerId) {
+    public ComplaintStatusAdapter(Activity activity, ArrayList<ComplaintModel> records,String consumerId) {
         this.activity=activity;
-        this.records=recordsNew;
+        this.records=records;
         this.consumerId=consumerId;
     }
 
@@ -64,16 +64,12 @@ String consumerId;
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String id=getOuter().records.get(getAdapterPosition()).getId();
+                    String id=records.get(getAdapterPosition()).getId();
                     activity.startActivity(new Intent(activity, ComplaintDetailActivity.class).putExtra("id", id)
                     .putExtra("consumer_id",consumerId));
                 }
             });
 
-        }
-
-        final ComplaintStatusAdapter getOuter() {
-            return ComplaintStatusAdapter.this;
         }
     }
 }

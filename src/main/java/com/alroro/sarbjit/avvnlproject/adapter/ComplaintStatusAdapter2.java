@@ -15,7 +15,6 @@ import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.model.ComplaintStatusItem;
 import com.alroro.sarbjit.avvnlproject.mActivity.ViewStatusActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ComplaintStatusAdapter2 extends RecyclerView.Adapter<ComplaintStatusAdapter2.StatusViewHolder> {
@@ -35,8 +34,8 @@ public class ComplaintStatusAdapter2 extends RecyclerView.Adapter<ComplaintStatu
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(StatusViewHolder statusViewHolder, int i) {
-        ComplaintStatusItem model = items.get(i);
+    public void onBindViewHolder(StatusViewHolder statusViewHolder, int position) {
+        ComplaintStatusItem model = items.get(position);
         statusViewHolder.requestView.setText(model.getRequestNo());
         statusViewHolder.officeNameView.setText(model.getOfficeName());
         statusViewHolder.officeCodeView.setText(model.getOfficeCode());
@@ -201,7 +200,7 @@ public class ComplaintStatusAdapter2 extends RecyclerView.Adapter<ComplaintStatu
     }
 
     @Override
-    public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adaptar_complaint, viewGroup, false);
         return new StatusViewHolder(view);
     }
@@ -246,7 +245,7 @@ public class ComplaintStatusAdapter2 extends RecyclerView.Adapter<ComplaintStatu
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    context.startActivity(new Intent(context, ViewStatusActivity.class).putExtra("model", (Serializable) items.get(getAdapterPosition())));
+                    context.startActivity(new Intent(context, ViewStatusActivity.class).putExtra("model", items.get(getAdapterPosition())));
                 }
             });
         }

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class DemandAdapter extends RecyclerView.Adapter<DemandAdapter.DemandHolder> {
     private ArrayList<DemandItem> demands;
 
-    public DemandAdapter(Context context, ArrayList<DemandItem> arrayList) {
-        this.demands = arrayList;
+    public DemandAdapter(Context context, ArrayList<DemandItem> demands) {
+        this.demands = demands;
     }
 
     @Override

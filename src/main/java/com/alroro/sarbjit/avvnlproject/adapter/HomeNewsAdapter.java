@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.model.NewsItem;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -38,8 +37,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.HomeNe
         if (!news.get(position).getImageUrl().trim().equalsIgnoreCase("")) {
             holder.frame.setVisibility(View.VISIBLE);
             holder.image.setVisibility(View.VISIBLE);
-            RequestCreator request = Picasso.get().load(news.get(position).getImageUrl());
-            request.resize(screenWidth, halfWidth).into(holder.image);
+            Picasso.get().load(news.get(position).getImageUrl()).resize(screenWidth, halfWidth).into(holder.image);
         } else {
             holder.frame.setVisibility(View.GONE);
             holder.image.setVisibility(View.GONE);

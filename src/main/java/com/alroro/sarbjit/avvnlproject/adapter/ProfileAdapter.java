@@ -46,14 +46,14 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(ProfileViewHolder viewHolder, int i) {
-        selectedProfile = profiles.get(i);
+    public void onBindViewHolder(ProfileViewHolder viewHolder, int position) {
+        selectedProfile = profiles.get(position);
         viewHolder.nameView.setText(selectedProfile.getName());
         viewHolder.mobileView.setText(selectedProfile.getMobileNo() + "/" + selectedProfile.getKno());
     }
 
     @Override
-    public ProfileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProfileViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.profile, viewGroup, false);
         return new ProfileViewHolder(view);
     }
@@ -104,8 +104,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog alert1 = alertDialog.create();
-                    alert1.show();
+                    alertDialog.create().show();
                 }
             });
         }
@@ -114,12 +113,12 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
     private void deleteProfile(final int pos) {
         final ConsumerInfo profile = profiles.get(pos);
         String url = "https://avvnl.org/mobilelistener.aspx?method=7&consumerid=" + SessionManager.getInstance(activity).getConsumerId() + "&kno=" + profiles.get(pos).getKno() + "&flag=0&_V=" + CryptoUtils.getEncodedTimestamp();
-        AsyncHttpResponseHandler response = new AsyncHttpResponseHandler() {
+        AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String response = new String(bytes, "UTF-8");
-                    JSONArray jsonArray = (new JSONObject(response)).getJSONArray("Data");
+                    String response = new String(responseBody, "UTF-8");
+                    JSONArray jsonArray = new JSONObject(response).getJSONArray("Data");
                     for (int j = 0; j < jsonArray.length(); j++) {
 
                         currentResponse = jsonArray.getJSONObject(j);
@@ -141,11 +140,11 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", activity, false);
             }
         };
 
-        NetworkConfigs.createDefaultConnectionConfig().sendRequest(activity, url, response);
+        NetworkConfigs.createDefaultConnectionConfig().sendRequest(activity, url, responseHandler);
     }
 }

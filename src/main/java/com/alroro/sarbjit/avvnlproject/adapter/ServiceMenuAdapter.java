@@ -156,12 +156,12 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                                 intent.putExtra("ActivityNickNameHandler", "ServiceRequestActivity");
                                 context.startActivity(intent);
                             } else if (titles[getAdapterPosition()].contains("Payment History")) {
-                                ((Activity) context).startActivity(new Intent(context, ViewBill.class)
+                                context.startActivity(new Intent(context, ViewBill.class)
                                         .putExtra("consumer_id", SessionManager.getInstance(context).getConsumerId())
                                         .putExtra("isemployee", "yes")
                                         .putExtra("profile", "payment_history"));
                             } else if (titles[getAdapterPosition()].contains("Bill History")) {
-                                ((Activity) context).startActivity(new Intent(context, ViewBill.class)
+                                context.startActivity(new Intent(context, ViewBill.class)
                                         .putExtra("consumer_id", SessionManager.getInstance(context).getConsumerId())
                                         .putExtra("isemployee", "yes")
                                         .putExtra("profile", "bill_history"));

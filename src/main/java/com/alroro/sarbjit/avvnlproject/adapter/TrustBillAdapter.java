@@ -37,8 +37,8 @@ public class TrustBillAdapter extends RecyclerView.Adapter<TrustBillAdapter.Trus
     }
 
     @Override
-    public void onBindViewHolder(TrustBillViewHolder trustBillViewHolder, int i) {
-        final ReadingBill bill = bills.get(i);
+    public void onBindViewHolder(TrustBillViewHolder trustBillViewHolder, int position) {
+        final ReadingBill bill = bills.get(position);
         trustBillViewHolder.datesView.setText(bill.getDates());
         trustBillViewHolder.nameView.setText(bill.getName());
         trustBillViewHolder.knoView.setText(bill.getKno());
@@ -59,7 +59,7 @@ public class TrustBillAdapter extends RecyclerView.Adapter<TrustBillAdapter.Trus
     }
 
     @Override
-    public TrustBillViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TrustBillViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.trust_bill_adapter_layout, viewGroup, false);
         return new TrustBillViewHolder(view);
     }

@@ -122,7 +122,6 @@ public class RegisterFragment extends Fragment {
 
     private void bindViews() {
 
-        getActivity();
         consumerDetails = new ConsumerModel();
         mainLayout = (LinearLayout) rootView.findViewById(R.id.mainLayoutExist);
         mainLayout.setBackground(null);

@@ -16,48 +16,47 @@ import com.alroro.sarbjit.avvnlproject.R;
 
 public class RegisterTabFragment extends Fragment {
 
-    LinearLayout newConnectTab, existConnectTab;
+    LinearLayout knoTab, newConnectionTab;
     View rootView;
 
     private void bindViews() {
 
-        getActivity();
         ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
 
         TextView newConnect = (TextView) rootView.findViewById(R.id.newConnect);
         TextView existConnect = (TextView) rootView.findViewById(R.id.existConnect);
 
-        newConnectTab = (LinearLayout) rootView.findViewById(R.id.l1);
-        existConnectTab = (LinearLayout) rootView.findViewById(R.id.l2);
+        knoTab = (LinearLayout) rootView.findViewById(R.id.l1);
+        newConnectionTab = (LinearLayout) rootView.findViewById(R.id.l2);
     }
 
     private void setTabListeners() {
 
-        newConnectTab.setOnClickListener(new View.OnClickListener() {
+        knoTab.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View view) {
                 showTabFragment(new RegisterFragment());
-                newConnectTab.setBackgroundResource(R.drawable.border_opposite);
-                existConnectTab.setBackgroundResource(R.drawable.tab_filled_opposite);
+                knoTab.setBackgroundResource(R.drawable.border_opposite);
+                newConnectionTab.setBackgroundResource(R.drawable.tab_filled_opposite);
             }
         });
 
-        existConnectTab.setOnClickListener(new View.OnClickListener() {
+        newConnectionTab.setOnClickListener(new View.OnClickListener() {
             @SuppressLint({"ResourceAsColor", "SetTextI18n"})
             @Override
             public void onClick(View view) {
                 showTabFragment(new NewConnectionFragment());
-                newConnectTab.setBackgroundResource(R.drawable.tab_filled);
-                existConnectTab.setBackgroundResource(R.drawable.border);
+                knoTab.setBackgroundResource(R.drawable.tab_filled);
+                newConnectionTab.setBackgroundResource(R.drawable.border);
             }
         });
     }
 
     private void showTabFragment(Fragment fragment) {
-        FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.frame_register, fragment);
-        fragmentManager.commitAllowingStateLoss();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_register, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
 

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 public class SignInFragment extends Fragment {
 
-    EditText nameInput, passwordInput;
+    EditText mobileInput, passwordInput;
     Button signButton;
     ProgressBar progressBar;
     View rootView;
@@ -87,7 +87,7 @@ public class SignInFragment extends Fragment {
             URLEncoder.encode(passwordInput.getText().toString().trim(), "UTF-8");
             RequestParams params = new RequestParams();
             params.put("method", 1);
-            params.put("username", nameInput.getText().toString().trim());
+            params.put("username", mobileInput.getText().toString().trim());
             params.put("password", passwordInput.getText().toString().trim());
             params.put("deviceid", SessionManager.getInstance(context).getDeviceId());
             params.put("version", appVersion);
@@ -156,13 +156,13 @@ public class SignInFragment extends Fragment {
 
     private boolean validateInputs() {
 
-        if (nameInput.getText().toString().trim().equalsIgnoreCase("")) {
-            nameInput.setError("Please Enter Mobile");
-            nameInput.requestFocus();
+        if (mobileInput.getText().toString().trim().equalsIgnoreCase("")) {
+            mobileInput.setError("Please Enter Mobile");
+            mobileInput.requestFocus();
             return false;
-        } else if (nameInput.length() < 10) {
-            nameInput.setError("Please Enter Valid Mobile No");
-            nameInput.requestFocus();
+        } else if (mobileInput.length() < 10) {
+            mobileInput.setError("Please Enter Valid Mobile No");
+            mobileInput.requestFocus();
             return false;
         } else if (passwordInput.getText().toString().trim().equalsIgnoreCase("")) {
             passwordInput.setError("Please Enter Password");
@@ -192,7 +192,7 @@ public class SignInFragment extends Fragment {
 
         loadAppVersion();
         context = getActivity();
-        nameInput = (EditText) rootView.findViewById(R.id.name);
+        mobileInput = (EditText) rootView.findViewById(R.id.name);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
         passwordInput = (EditText) rootView.findViewById(R.id.password);
 
@@ -221,7 +221,7 @@ public class SignInFragment extends Fragment {
 
         if (validateInputs()) {
             if (NetworkUtils.isNetworkConnected(getActivity())) {
-                if (MobileNumberValidator.isValidMobileNumber(nameInput)) {
+                if (MobileNumberValidator.isValidMobileNumber(mobileInput)) {
                     requestSignIn();
                 }
             } else {
