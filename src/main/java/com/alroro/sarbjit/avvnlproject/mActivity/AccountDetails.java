@@ -104,7 +104,7 @@ public class AccountDetails extends AppCompatActivity {
         contractDemand=findViewById(R.id.contract_demand);
         phase=findViewById(R.id.phase);
         coName=findViewById(R.id.COName);
-        EditText TariffCategory=findViewById(R.id.TariffCategory);
+        EditText tariffCategory=findViewById(R.id.TariffCategory);
         serviceStatus=findViewById(R.id.service_status);
         knoText=findViewById(R.id.kno);
         conName=findViewById(R.id.con_name);

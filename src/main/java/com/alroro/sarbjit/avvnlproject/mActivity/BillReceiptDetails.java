@@ -17,38 +17,38 @@ public class BillReceiptDetails extends AppCompatActivity {
     private void bindViews() {
         heading = findViewById(R.id.headingTxtVw);
 
-        TextView sdoCode  = findViewById(R.id.receipt_num);
-        TextView period = findViewById(R.id.receipt_date);
-        TextView name = findViewById(R.id.sub_name);
-        TextView address = findViewById(R.id.sub_code);
-        TextView email = findViewById(R.id.binder_no);
-        TextView mobile = findViewById(R.id.acc_no);
-        TextView chequeDate = findViewById(R.id.kno);
-        TextView nameChequeBank = findViewById(R.id.bill_group);
-        TextView accNum = findViewById(R.id.bill_cycle);
-        TextView remarks = findViewById(R.id.recipt_amount);
-        TextView chequeNo = findViewById(R.id.payment_mode);
-        TextView paymentType = findViewById(R.id.instrument_no);
-        TextView transactionId = findViewById(R.id.instrument_date);
+        TextView receiptNo  = findViewById(R.id.receipt_num);
+        TextView receiptDate = findViewById(R.id.receipt_date);
+        TextView consumerName = findViewById(R.id.sub_name);
+        TextView officeCode = findViewById(R.id.sub_code);
+        TextView binderNo = findViewById(R.id.binder_no);
+        TextView accountNo = findViewById(R.id.acc_no);
+        TextView kno = findViewById(R.id.kno);
+        TextView billNo = findViewById(R.id.bill_group);
+        TextView billMonthYear = findViewById(R.id.bill_cycle);
+        TextView amountPaid = findViewById(R.id.recipt_amount);
+        TextView paymentMode = findViewById(R.id.payment_mode);
+        TextView referenceNo = findViewById(R.id.instrument_no);
+        TextView issueDate = findViewById(R.id.instrument_date);
         TextView bankName = findViewById(R.id.bank_name);
-        TextView cashId = findViewById(R.id.cash_id);
+        TextView paymentStatus = findViewById(R.id.cash_id);
 
         heading.setText("BILL RECEIPT");
         BillItem receipt = (BillItem) getIntent().getSerializableExtra("model");
-        sdoCode.setText(receipt.getReceiptNo());
-        period.setText(receipt.getDate());
-        name.setText(receipt.getConsumerName());
-        address.setText(receipt.getOfficeCode());
-        mobile.setText(receipt.getAccountNo());
-        chequeDate.setText(receipt.getKno());
-        nameChequeBank.setText(receipt.getBillNo());
-        accNum.setText(receipt.getBillMonth() + "/" + receipt.getBillYear());
-        remarks.setText(receipt.getAmount());
-        chequeNo.setText(receipt.getPayment());
-        paymentType.setText(receipt.getReferenceNo());
-        transactionId.setText(receipt.getIssueDate());
+        receiptNo.setText(receipt.getReceiptNo());
+        receiptDate.setText(receipt.getDate());
+        consumerName.setText(receipt.getConsumerName());
+        officeCode.setText(receipt.getOfficeCode());
+        accountNo.setText(receipt.getAccountNo());
+        kno.setText(receipt.getKno());
+        billNo.setText(receipt.getBillNo());
+        billMonthYear.setText(receipt.getBillMonth() + "/" + receipt.getBillYear());
+        amountPaid.setText(receipt.getAmount());
+        paymentMode.setText(receipt.getPayment());
+        referenceNo.setText(receipt.getReferenceNo());
+        issueDate.setText(receipt.getIssueDate());
         bankName.setText(receipt.getIssueBank());
-        cashId.setText(receipt.getPaymentStatus());
+        paymentStatus.setText(receipt.getPaymentStatus());
 
 
     }

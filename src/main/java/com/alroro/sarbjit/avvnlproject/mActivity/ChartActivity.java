@@ -70,9 +70,9 @@ public class ChartActivity extends AppCompatActivity implements
         progressDialog.dismiss();
         try
         {
-          String s = new String(responseBody, "UTF-8");
+          String body = new String(responseBody, "UTF-8");
 
-          JSONObject json = new JSONObject(s);
+          JSONObject json = new JSONObject(body);
           JSONArray jsonArray = json.getJSONArray("Data");
           records = new ArrayList<>();
           for (int i = 0; i < jsonArray.length(); i++)
@@ -199,7 +199,7 @@ public class ChartActivity extends AppCompatActivity implements
     ArrayList<Entry> yVals = new ArrayList<>();
     for (int i = 0; i < records.size(); i++)
     {
-      float val = (float) (Float.parseFloat(records.get(i).getKvah()));
+      float val = Float.parseFloat(records.get(i).getKvah());
       yVals.add(new Entry(val, i));
     }
     return yVals;
@@ -210,7 +210,7 @@ public class ChartActivity extends AppCompatActivity implements
     ArrayList<Entry> yVals = new ArrayList<>();
     for (int i = 0; i < records.size(); i++)
     {
-      float val = (float) (Float.parseFloat(records.get(i).getKwh()));
+      float val = Float.parseFloat(records.get(i).getKwh());
       yVals.add(new Entry(val, i));
     }
     return yVals;
@@ -247,8 +247,8 @@ public class ChartActivity extends AppCompatActivity implements
     else
       DialogUtils.showExitConfirmDialog("Alert!", "No Internet Connection", this);
 
-    Legend l = chart.getLegend();
-    l.setForm(Legend.LegendForm.LINE);
+    Legend legend = chart.getLegend();
+    legend.setForm(Legend.LegendForm.LINE);
 
     chart.setDescription("View Consumption");
 
@@ -326,7 +326,7 @@ public class ChartActivity extends AppCompatActivity implements
   }
 
   @Override
-  public void onChartTranslate(MotionEvent me1, float velocityX, float velocityY)
+  public void onChartTranslate(MotionEvent me, float dX, float dY)
   {
 
   }
@@ -338,7 +338,7 @@ public class ChartActivity extends AppCompatActivity implements
   }
 
   @Override
-  public void onChartFling(MotionEvent me, MotionEvent me2, float distanceX, float distanceY)
+  public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY)
   {
 
   }

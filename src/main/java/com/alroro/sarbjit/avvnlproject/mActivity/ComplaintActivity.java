@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import com.alroro.sarbjit.avvnlproject.R;
@@ -44,6 +45,8 @@ import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
 import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -176,12 +179,12 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         params.put("_v", "Devin");
         params.put("ConsumerID", "0");
         String getURL = "https://portal.example/mobilelistener.aspx?" + params.toString();
-        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, new AsyncHttpResponseHandler() {
             // The body below decodes the bytes as UTF-8 and expects an object whose "Data" array
             // has a Status in its first element; only when that Status is "1" is every element
             // read as a category.
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String data = new String(responseBody, StandardCharsets.UTF_8);
                     Log.e("response_category", "" + data);
@@ -207,7 +210,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             // Shows error.getMessage() as a toast; this request opens no progress dialog, so there
             // is nothing to dismiss.
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 DialogUtils.showToast(error.getMessage(), context, false);
             }
         });
@@ -227,9 +230,9 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         String getURL = "https://portal.example/mobilelistener.aspx?method=52&_V=" + CryptoUtils.getEncodedTimestamp();
         Log.e("office_url", getURL);
 
-        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     progressDialog.dismiss();
                     String data = new String(responseBody, "UTF-8");
@@ -245,9 +248,9 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                         // with two divisions of three sub-divisions each yields six records that
                         // share the same circle name.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            String circlecode = jsonArray.getJSONObject(i).getString("CircleID");
-                            String circlename = jsonArray.getJSONObject(i).getString("CircleName");
-                            String circleScode = jsonArray.getJSONObject(i).getString("CircleCode");
+                            String circleId = jsonArray.getJSONObject(i).getString("CircleID");
+                            String circleName = jsonArray.getJSONObject(i).getString("CircleName");
+                            String circleCode = jsonArray.getJSONObject(i).getString("CircleCode");
 
                             // A circle with an empty DivList, or a division with an empty
                             // SubDivList, adds no record and so never appears in a spinner. A
@@ -255,16 +258,16 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                             // filled and no spinner set up.
                             JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("DivList");
                             for (int j = 0; j < jsonArray1.length(); j++) {
-                                String divcode = jsonArray1.getJSONObject(j).getString("DivID");
-                                String divname = jsonArray1.getJSONObject(j).getString("DivName");
-                                String divScode = jsonArray1.getJSONObject(j).getString("DivCode");
+                                String divId = jsonArray1.getJSONObject(j).getString("DivID");
+                                String divName = jsonArray1.getJSONObject(j).getString("DivName");
+                                String divCode = jsonArray1.getJSONObject(j).getString("DivCode");
 
                                 JSONArray jsonArray2 = jsonArray1.getJSONObject(j).getJSONArray("SubDivList");
                                 for (int k = 0; k < jsonArray2.length(); k++) {
-                                    String subdivcode = jsonArray2.getJSONObject(k).getString("subDivID");
-                                    String subdivname = jsonArray2.getJSONObject(k).getString("SubDivName");
-                                    String subdivScode = jsonArray2.getJSONObject(k).getString("SubDivCode");
-                                    officeList.add(new OfficeRecord(circlecode, circlename, circleScode, divcode, divname, divScode, subdivcode, subdivname, subdivScode));
+                                    String subDivId = jsonArray2.getJSONObject(k).getString("subDivID");
+                                    String subDivName = jsonArray2.getJSONObject(k).getString("SubDivName");
+                                    String subDivCode = jsonArray2.getJSONObject(k).getString("SubDivCode");
+                                    officeList.add(new OfficeRecord(circleId, circleName, circleCode, divId, divName, divCode, subDivId, subDivName, subDivCode));
                                 }
                             }
                         }
@@ -286,7 +289,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Prints the error and dismisses the dialog, then shows a generic toast instead of
                 // error.getMessage().
                 error.printStackTrace();
@@ -322,9 +325,9 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         // the URL before it sends it, so an & would still split the query); "12 34" is sent as 12%2034.
         String getURL = "https://portal.example/mobilelistener.aspx?method=4&kno=" + Uri.encode(edtKNo.getText().toString()) + "&_V=" + CryptoUtils.getEncodedTimestamp();
         Log.e("k_no_url", getURL);
-        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     progressDialog.dismiss();
                     String data = new String(responseBody, "UTF-8");
@@ -374,7 +377,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
                 DialogUtils.showToast("Something went wrong. Please try again.", context, false);
@@ -434,9 +437,9 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         // encodes into the query string, so an "&" or "#" in typed text stays in its value.
         String getURL = "https://portal.example/mobilelistener.aspx";
         Log.e("save_url", getURL);
-        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, getURL, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The dialog is dismissed before parsing, so a malformed response still releases
                 // the form; in that case the user sees no further message.
                 progressDialog.dismiss();
@@ -467,15 +470,14 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                             }
                         }
                     });
-                    AlertDialog alert2 = builder.create();
-                    alert2.show();
+                    builder.create().show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Dismisses the blocking dialog before showing error.getMessage() as a toast,
                 // which leaves the selections intact for a retry.
                 progressDialog.dismiss();
@@ -490,22 +492,22 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
      * with circles A, A, B give Select, A, B, and position 2 maps back to B through the same list.
      */
     private void setupCircleSpinner() {
-        ArrayList<String> empName = new ArrayList<>();
+        ArrayList<String> circleNames = new ArrayList<>();
         for (OfficeRecord record : officeList) {
-            empName.add(record.getCircleName());
+            circleNames.add(record.getCircleName());
         }
 
         // Inserting at index 0 before distinct keeps "Select" first; the listener treats that text
         // as "no choice made".
-        empName.add(0, "Select");
+        circleNames.add(0, "Select");
 
-        List<String> distinctCatNames = empName.stream().distinct().collect(Collectors.toList());
-        spinnerCircle.setAdapter(new ArrayAdapter<>(this, R.layout.custom_adapter, R.id.spin_txtVw, distinctCatNames));
+        List<String> distinctCircleNames = circleNames.stream().distinct().collect(Collectors.toList());
+        spinnerCircle.setAdapter(new ArrayAdapter<>(this, R.layout.custom_adapter, R.id.spin_txtVw, distinctCircleNames));
 
         spinnerCircle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedCircle = String.valueOf(distinctCatNames.get(position));
+                selectedCircle = String.valueOf(distinctCircleNames.get(position));
                 Log.e("selected_circle", selectedCircle);
 
                 // Choosing "Select" rebuilds nothing, so the division spinner and selectedDivision
@@ -575,17 +577,17 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         subdivName.add(0, "Select");
         subdivCode.add(0, "Select");
 
-        List<String> distinctItems = subdivName.stream().distinct().collect(Collectors.toList());
-        List<String> distinctItems1 = distinctItems.stream().map(name -> subdivCode.get(subdivName.indexOf(name))).collect(Collectors.toList());
-        spinnerSubDivision.setAdapter(new ArrayAdapter<>(this, R.layout.custom_adapter, R.id.spin_txtVw, distinctItems));
+        List<String> distinctSubDivNames = subdivName.stream().distinct().collect(Collectors.toList());
+        List<String> distinctSubDivCodes = distinctSubDivNames.stream().map(name -> subdivCode.get(subdivName.indexOf(name))).collect(Collectors.toList());
+        spinnerSubDivision.setAdapter(new ArrayAdapter<>(this, R.layout.custom_adapter, R.id.spin_txtVw, distinctSubDivNames));
 
         spinnerSubDivision.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Picking "Select" stores "Select" in both fields; the non-consumer check rejects
                 // that name before the categories open.
-                selectedSubDivision = String.valueOf(distinctItems.get(position));
-                subDivisionCode = String.valueOf(distinctItems1.get(position));
+                selectedSubDivision = String.valueOf(distinctSubDivNames.get(position));
+                subDivisionCode = String.valueOf(distinctSubDivCodes.get(position));
                 Log.e("selected_sub_division", selectedSubDivision + " " + subDivisionCode);
             }
 
@@ -602,7 +604,6 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
      */
     @Override
     public void onClick(View view) {
-        Toast toast;
         switch (view.getId()) {
             case R.id.next:
                 linearInfo.setVisibility(View.GONE);
@@ -716,8 +717,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                         edtName.requestFocus();
                     }
                 } else {
-                    toast = Toast.makeText(context, "Please select from drop down.", Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(context, "Please select from drop down.", Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -739,8 +739,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                     submitComplaint();
                     }
                 } else {
-                    toast = Toast.makeText(context, "Please select.", Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(context, "Please select.", Toast.LENGTH_LONG).show();
                 }
 
                 break;

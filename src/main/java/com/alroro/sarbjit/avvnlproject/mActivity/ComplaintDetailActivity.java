@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
@@ -30,13 +31,13 @@ import org.json.JSONObject;
 
 public class ComplaintDetailActivity extends AppCompatActivity {
     TextView headingView;
-    EditText complaintIdEdit, dateEdit, nameEdit, kNoEdit, categoryEdit, reasonEdit, delayReasonEdit, statusEdit;
+    EditText complaintIdEdit, dateEdit, nameEdit, kNoEdit, categoryEdit, delayReasonEdit, delayEdit, statusEdit;
     String complaintId;
     AlertDialog dialog;
     Context context;
     // Messages are only shown while the activity is in the foreground; the fields are filled at any time
     Boolean resumed = false;
-    ImageView imageView;
+    ImageView closeButton;
 
     @SuppressLint("SetTextI18n")
     private void initViews() {
@@ -44,7 +45,7 @@ public class ComplaintDetailActivity extends AppCompatActivity {
         complaintId = getIntent().getStringExtra("id");
 
 
-        imageView = findViewById(R.id.image);
+        closeButton = findViewById(R.id.image);
 
         headingView = findViewById(R.id.headingTxtVw);
 
@@ -52,8 +53,8 @@ public class ComplaintDetailActivity extends AppCompatActivity {
         dateEdit = findViewById(R.id.date);
         nameEdit = findViewById(R.id.name);
         categoryEdit = findViewById(R.id.category_spinner1);
-        reasonEdit = findViewById(R.id.ReasonForDelay);
-        delayReasonEdit = findViewById(R.id.delay_reason);
+        delayReasonEdit = findViewById(R.id.ReasonForDelay);
+        delayEdit = findViewById(R.id.delay_reason);
         statusEdit = findViewById(R.id.status);
         kNoEdit = findViewById(R.id.K_No);
 
@@ -67,7 +68,7 @@ public class ComplaintDetailActivity extends AppCompatActivity {
     }
 
     private void bindCloseButton(){
-        imageView.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -77,14 +78,14 @@ public class ComplaintDetailActivity extends AppCompatActivity {
 
     private void fetchComplaintDetails() {
         String url = "https://utility-portal.example/mobilelistener.aspx?method=15&consumerid=" + SessionManager.getInstance(this).getConsumerId() + "&ComplaintID=" + complaintId+"&_V="+ CryptoUtils.getEncodedTimestamp();
-        com.loopj.android.http.AsyncHttpClient client = NetworkConfigs.createDefaultConnectionConfig();
+        AsyncHttpClient client = NetworkConfigs.createDefaultConnectionConfig();
         client.get(this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (context != null) {
                     try {
-                        String str = new String(bytes, "UTF-8");
-                        JSONObject jsonObject1 = new JSONObject(str);
+                        String body = new String(responseBody, "UTF-8");
+                        JSONObject jsonObject1 = new JSONObject(body);
                         JSONArray data = jsonObject1.getJSONArray("Data");
                         for (int j = 0; j < data.length(); j++) {
                             JSONObject jsonObject = data.getJSONObject(j);
@@ -95,8 +96,8 @@ public class ComplaintDetailActivity extends AppCompatActivity {
                                 kNoEdit.setText(jsonObject.getString("KNo"));
                                 nameEdit.setText(jsonObject.getString("ConsumerName"));
                                 categoryEdit.setText(jsonObject.getString("Category"));
-                                reasonEdit.setText(jsonObject.getString("ReasonforDelay"));
-                                delayReasonEdit.setText(jsonObject.getString("Delay"));
+                                delayReasonEdit.setText(jsonObject.getString("ReasonforDelay"));
+                                delayEdit.setText(jsonObject.getString("Delay"));
                                 statusEdit.setText(jsonObject.getString("ComplaintStatus"));
                             } else if (resumed)
                                 DialogUtils.showToast(jsonObject.getString("Response"), ComplaintDetailActivity.this, false);
@@ -110,7 +111,7 @@ public class ComplaintDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (context != null && resumed) {
                     DialogUtils.showToast("Internet Connection Speed is Too Slow", ComplaintDetailActivity.this, false);
                 }

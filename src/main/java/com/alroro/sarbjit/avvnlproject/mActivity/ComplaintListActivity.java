@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.adapter.ComplaintAdapter;
@@ -48,14 +49,14 @@ public class ComplaintListActivity extends AppCompatActivity {
     private void loadComplaints() {
         progressBar.setVisibility(View.VISIBLE);
         String url = "https://utility-portal.example/mobilelistener.aspx?method=30&userid=" + SessionManager.getInstance(context).getUserId() + "&type=" + getIntent().getStringExtra("id") + "&_V=" + CryptoUtils.getEncodedTimestamp();
-        com.loopj.android.http.AsyncHttpClient client = NetworkConfigs.createDefaultConnectionConfig();
+        AsyncHttpClient client = NetworkConfigs.createDefaultConnectionConfig();
         client.get(context, url, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String str = new String(bytes, "UTF-8");
-                    JSONObject jsonObject1 = new JSONObject(str);
+                    String body = new String(responseBody, "UTF-8");
+                    JSONObject jsonObject1 = new JSONObject(body);
                     JSONArray data = jsonObject1.getJSONArray("Data");
 
                     complaints = new ArrayList<>();
@@ -111,7 +112,7 @@ public class ComplaintListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Server Error", context, false);
             }

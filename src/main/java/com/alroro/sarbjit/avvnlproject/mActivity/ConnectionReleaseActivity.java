@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.alroro.sarbjit.avvnlproject.R;
@@ -45,15 +46,15 @@ public class ConnectionReleaseActivity extends AppCompatActivity {
                 "&ReleaseStatus=" + releaseStatus +
                 "&ID=" + getIntent().getStringExtra("id") +
                 "&_V="+ CryptoUtils.getEncodedTimestamp();
-        com.loopj.android.http.AsyncHttpClient client = NetworkConfigs.createDefaultConnectionConfig();
+        AsyncHttpClient client = NetworkConfigs.createDefaultConnectionConfig();
         // The typed remarks go as RequestParams, which the client encodes; in the URL string an "&" in them would split the query.
         client.get(getApplicationContext(), url, new RequestParams("Response", remarksEdit.getText().toString()), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String str = new String(bytes, "UTF-8");
-                    JSONObject object = new JSONObject(str);
+                    String body = new String(responseBody, "UTF-8");
+                    JSONObject object = new JSONObject(body);
                     object = object.getJSONArray("Data").getJSONObject(0);
                     if (object.getString("Status").equals("1")) {
                         DialogUtils.showFinishDialog(null, object.getString("Response"), ConnectionReleaseActivity.this);
@@ -66,7 +67,7 @@ public class ConnectionReleaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", ConnectionReleaseActivity.this, false);
             }

@@ -24,13 +24,11 @@ import com.alroro.sarbjit.avvnlproject.b.KnoListTask;
 import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import java.util.ArrayList;
-
 public class ConsumerProfile extends AppCompatActivity {
     Context context;
-    LinearLayout viewBillLayout, makePaymentLayout, paymentHistoryLayout,registerComplaintLayout,billHistoryLayout,trusstbasedBilling,trackStatusLayout,consumptionLayout
+    LinearLayout viewBillLayout, makePaymentLayout, paymentHistoryLayout,registerComplaintLayout,billHistoryLayout,trustBasedBillingLayout,trackStatusLayout,consumptionLayout
             ,serviceRequestLayout,passwordLayout,nonEBillLayout,newsLayout,newConnectionLayout,viewConnectionLayout,viewServiceRequestLayout,smartMeterLayout;
-    TextView headingText, nameText, mobileText, emailText, editText;
+    TextView headingText, nameText, mobileText, emailText, editProfileText;
     String consumerId, email, mobileNo, name;
     ConsumerModel consumerModel;
 
@@ -45,14 +43,14 @@ public class ConsumerProfile extends AppCompatActivity {
         name = getIntent().getStringExtra("Name");
 
         headingText = findViewById(R.id.headingTxtVw);
-        editText = findViewById(R.id.edit);
+        editProfileText = findViewById(R.id.edit);
         nameText = findViewById(R.id.name);
         mobileText = findViewById(R.id.mobileno);
         emailText = findViewById(R.id.emails);
         viewBillLayout = findViewById(R.id.viewbill);
         makePaymentLayout = findViewById(R.id.makepayment);
 
-        trusstbasedBilling = findViewById(R.id.trust_based_billing);
+        trustBasedBillingLayout = findViewById(R.id.trust_based_billing);
 
 
         paymentHistoryLayout = findViewById(R.id.view_payment_history);
@@ -103,7 +101,7 @@ public class ConsumerProfile extends AppCompatActivity {
                 startActivity(new Intent(ConsumerProfile.this, ViewBill.class).putExtra("consumer_id",SessionManager.getInstance(context).getConsumerId()).putExtra("profile", "bill_history"));
             }
         });
-        trusstbasedBilling.setOnClickListener(new View.OnClickListener() {
+        trustBasedBillingLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -143,7 +141,7 @@ public class ConsumerProfile extends AppCompatActivity {
             }
         });
 
-        editText.setOnClickListener(new View.OnClickListener() {
+        editProfileText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ConsumerProfile.this, ProfileDetail.class).putExtra("model", consumerModel).putExtra("email", email)
@@ -240,7 +238,6 @@ public class ConsumerProfile extends AppCompatActivity {
 
         context = this;
 
-        new ArrayList<>();
         KnoListTask knoListTask = new KnoListTask(context);
         knoListTask.execute();
         loadViews();

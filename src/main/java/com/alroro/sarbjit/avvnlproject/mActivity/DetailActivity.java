@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class DetailActivity extends AppCompatActivity
 {
-    ImageView imageView;
+    ImageView backButton;
     TextView headingText;
     EditText knoText, binderAccNoText, serviceStatusText, contractDemandText, phaseText,
             sanctionedLoadText, officeCodeText, coNameText, tariffCodeText, addressText,
@@ -39,7 +39,7 @@ public class DetailActivity extends AppCompatActivity
 
     private void initViews()
     {
-        imageView = findViewById(R.id.image);
+        backButton = findViewById(R.id.image);
         sanctionedLoadText = findViewById(R.id.sanctionedload);
         binderAccNoText = findViewById(R.id.binacc_no);
         EditText connectionAreaText = findViewById(R.id.connectionarea);
@@ -70,7 +70,7 @@ public class DetailActivity extends AppCompatActivity
     }
 
     private void setupBackButton() {
-        imageView.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -79,15 +79,15 @@ public class DetailActivity extends AppCompatActivity
     }
 
     private void fetchDetails() {
-        final Dialog sDialog = DialogUtils.showProgressDialog(context);
+        final Dialog progressDialog = DialogUtils.showProgressDialog(context);
         String url = "https://power-portal.example/mobilelistener.aspx?method=4&kno="+getIntent().getStringExtra("kno")+"&_V=" + CryptoUtils.getEncodedTimestamp();
         NetworkConfigs.createDefaultConnectionConfig().get(this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                sDialog.dismiss();
+                progressDialog.dismiss();
                 try {
-                    String string = new String(responseBody, "UTF-8");
-                    JSONObject jsonObject = new JSONObject(string);
+                    String body = new String(responseBody, "UTF-8");
+                    JSONObject jsonObject = new JSONObject(body);
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
                     detailJson = jsonArray.getJSONObject(0);
                     if (detailJson.getString("Status").equals("1")) {
@@ -114,7 +114,7 @@ public class DetailActivity extends AppCompatActivity
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                sDialog.dismiss();
+                progressDialog.dismiss();
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", DetailActivity.this, false);
             }
 

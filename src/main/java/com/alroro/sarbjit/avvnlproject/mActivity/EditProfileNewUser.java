@@ -26,6 +26,7 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 import com.alroro.sarbjit.avvnlproject.utils.PhoneValidator;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
@@ -103,16 +104,16 @@ public class EditProfileNewUser extends AppCompatActivity {
 
         String editProfileUrl = "https://portal.example/mobilelistener.aspx?method=6&consumerid=" + SessionManager.getInstance(this).getPrefUserType() +"&mobileno="+mobileField.getText().toString()+"&emailid="+emailField.getText().toString()+"&_V="+CryptoUtils.getEncodedTimestamp();
         System.out.println("Url edit profile = "+editProfileUrl);
-        NetworkConfigs.createDefaultConnectionConfig().get(context, editProfileUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(context, editProfileUrl, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", context,false);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String response = new String(arg2, "UTF-8");
+                    String response = new String(responseBody, "UTF-8");
                     JSONObject responseObject = new JSONObject(response);
                     JSONArray dataArray = responseObject.getJSONArray("Data");
                     for (int i=0;i<dataArray.length();i++){
@@ -180,18 +181,18 @@ public class EditProfileNewUser extends AppCompatActivity {
 
         progressBar.setVisibility(View.VISIBLE);
         String otpUrl =  "https://portal.example/mobilelistener.aspx?method=48&consumerid=" + SessionManager.getInstance(this).getPrefUserType() + "&_V=" + CryptoUtils.getEncodedTimestamp() + "&mobileno=" + mobileNumber;
-        NetworkConfigs.createDefaultConnectionConfig().get(this, otpUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(this, otpUrl, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Internet Connection Speed is Too Slow",EditProfileNewUser.this,  false);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String response = new String(arg2, "UTF-8");
+                    String response = new String(responseBody, "UTF-8");
                     System.out.println("response otp = "+response);
                     JSONObject responseObject = new JSONObject(response);
                     JSONArray dataArray = responseObject.getJSONArray("Data");
@@ -228,8 +229,8 @@ public class EditProfileNewUser extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            String sub = data == null ? "" : data.getStringExtra("verified");
-            if(sub.equalsIgnoreCase("Yes")){
+            String verified = data == null ? "" : data.getStringExtra("verified");
+            if(verified.equalsIgnoreCase("Yes")){
                 updateProfile();
             }else{
                 Toast.makeText(context,"Mobile No. not verified",Toast.LENGTH_SHORT).show();

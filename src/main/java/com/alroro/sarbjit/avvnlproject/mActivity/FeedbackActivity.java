@@ -23,6 +23,8 @@ import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -56,23 +58,23 @@ public class FeedbackActivity extends AppCompatActivity {
         category = categorySpinner.getText().toString();
         remarks = remarksField.getText().toString();
 
-        String profileCurrentBillUrl = "https://portal.example/mobilelistener.aspx?method=45&consumerid=" + SessionManager.getInstance(this).getPrefUserType() + "&kno=" + kNumber + "&feature=" + category + "&_V=" + CryptoUtils.getEncodedTimestamp();
+        String feedbackUrl = "https://portal.example/mobilelistener.aspx?method=45&consumerid=" + SessionManager.getInstance(this).getPrefUserType() + "&kno=" + kNumber + "&feature=" + category + "&_V=" + CryptoUtils.getEncodedTimestamp();
 
 
         // the typed remarks go as params, which the client encodes; in the URL string an "&" or "#" in them would split the query
-        NetworkConfigs.createDefaultConnectionConfig().get(this, profileCurrentBillUrl, new com.loopj.android.http.RequestParams("remarks", remarks), new com.loopj.android.http.AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(this, feedbackUrl, new RequestParams("remarks", remarks), new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 submitCount = 0;
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", FeedbackActivity.this, false);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String response = new String(arg2, "UTF-8");
+                    String response = new String(responseBody, "UTF-8");
                     JSONObject responseobject = new JSONObject(response);
                     JSONArray dataArray = responseobject.getJSONArray("Data");
                     JSONObject dataobject = dataArray.getJSONObject(0);
@@ -169,9 +171,9 @@ public class FeedbackActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progress);
         kNumberField = findViewById(R.id.knumber);
         remarksField = findViewById(R.id.remarks);
-        final ArrayList<String> dates = new ArrayList<>();
-        dates.addAll(SessionManager.getInstance(FeedbackActivity.this).getDates());
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.adaptar_layout, R.id.textVw, dates);
+        final ArrayList<String> kNumbers = new ArrayList<>();
+        kNumbers.addAll(SessionManager.getInstance(FeedbackActivity.this).getDates());
+        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.adaptar_layout, R.id.textVw, kNumbers);
         kNumberSpinner.setAdapter(adapter1);
 
         if (getIntent().hasExtra("consumertype")) {
@@ -195,7 +197,7 @@ public class FeedbackActivity extends AppCompatActivity {
         kNumberSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                kNumber = dates.get(position);
+                kNumber = kNumbers.get(position);
                 kNumberField.clearFocus();
                 kNumberField.setText("");
             }

@@ -18,6 +18,7 @@ import com.alroro.sarbjit.avvnlproject.utils.MobileNumberValidator;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
@@ -37,18 +38,18 @@ public class ForgetActivity extends AppCompatActivity {
 
         progressBar.setVisibility(View.VISIBLE);
         String forgetPasswordUrl = "https://portal.example/mobilelistener.aspx?method=35&mobileno=" + mobileField.getText().toString() + "&_V=" + CryptoUtils.getEncodedTimestamp();
-        NetworkConfigs.createDefaultConnectionConfig().get(this, forgetPasswordUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(this, forgetPasswordUrl, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Server Error", ForgetActivity.this,false);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String response = new String(arg2, "UTF-8");
+                    String response = new String(responseBody, "UTF-8");
                     JSONObject responseObject = new JSONObject(response);
                     JSONArray dataArray = responseObject.getJSONArray("Data");
                     JSONObject dataObject = dataArray.getJSONObject(0);

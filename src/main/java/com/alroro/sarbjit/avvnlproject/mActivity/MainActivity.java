@@ -40,8 +40,8 @@ public class MainActivity extends AppCompatActivity {
         registerTab = (LinearLayout) findViewById(R.id.l1);
         signInTab = (LinearLayout) findViewById(R.id.l2);
         headingTxtVw = (TextView) findViewById(R.id.headingTxtVw);
-        signInIndicator = (View) findViewById(R.id.view);
-        registerIndicator = (View) findViewById(R.id.views);
+        signInIndicator = findViewById(R.id.view);
+        registerIndicator = findViewById(R.id.views);
         isSignInTab = true;
         Fragment fragment;
         // The registration branch is switched off; the sign-in tab is always shown first.

@@ -38,6 +38,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.library.NavigationBar;
+import com.library.StepIndicator;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
 import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
@@ -166,9 +168,9 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         // The anonymous callback has two overrides. One only hides the progress bar and shows a
         // slow-connection toast. The other decodes the response body as JSON and acts on its
         // Status.
-        NetworkConfigs.createDefaultConnectionConfig().get(getApplicationContext(), fetchKnoDetailsUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(getApplicationContext(), fetchKnoDetailsUrl, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
                 // This handler does not look at the status code or the throwable. It always shows
                 // the same slow-connection toast and leaves the form as it was, so the user can
@@ -177,7 +179,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 progressBar.setVisibility(View.GONE);
 
                 // Starts as an empty string so it is definitely assigned. It is only read inside
@@ -188,11 +190,11 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
                     // holds the result object at index 0. A different shape raises JSONException.
                     responseJSON = new String(bytes, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseJSON);
-                    JSONObject paymentDataObj = jsonObject.getJSONArray("Data").getJSONObject(0);
+                    JSONObject resultObj = jsonObject.getJSONArray("Data").getJSONObject(0);
                     // Status is compared as the string "1". Any other value, such as "0", shows
                     // the server's Response text in a dialog and unlocks nothing, so the user can
                     // correct the K No and retry.
-                    if (paymentDataObj.getString("Status").equals("1")) {
+                    if (resultObj.getString("Status").equals("1")) {
                         Toast.makeText(NewConnectionActivity.this,"K.No. validated successfully",
                                 Toast.LENGTH_SHORT).show();
                         // Unlock order: reveal the panel, freeze the K No input and its button,
@@ -204,11 +206,11 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
                         nextView.setVisibility(View.VISIBLE);
                         // These reads come after the unlock. A missing key therefore still leaves
                         // the form unlocked, with the exception only logged by the catch below.
-                        connectionArea = paymentDataObj.getString("ConnectionArea");
-                        cityName = paymentDataObj.getString("CityName");
+                        connectionArea = resultObj.getString("ConnectionArea");
+                        cityName = resultObj.getString("CityName");
 
                     } else {
-                        DialogUtils.showMessageDialog(null, paymentDataObj.getString("Response"), NewConnectionActivity.this);
+                        DialogUtils.showMessageDialog(null, resultObj.getString("Response"), NewConnectionActivity.this);
                     }
 
                 } catch (UnsupportedEncodingException | JSONException e) {
@@ -311,9 +313,9 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
                 "&_V=" + CryptoUtils.getEncodedTimestamp();
         // Uses the same two-override callback shape as fetchKnoDetails. Only the handling of
         // Status "1" differs.
-        NetworkConfigs.createDefaultConnectionConfig().get(getApplicationContext(), submitRequestUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(getApplicationContext(), submitRequestUrl, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
                 // After this toast every field keeps its value, so the user can press Submit again
                 // on step 4.
@@ -321,7 +323,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 // Hides the progress bar before parsing, so it also disappears when the body
                 // cannot be read.
                 progressBar.setVisibility(View.GONE);
@@ -330,16 +332,16 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
                 try {
                     responseJSON = new String(bytes, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseJSON);
-                    JSONObject paymentDataObj = jsonObject.getJSONArray("Data").getJSONObject(0);
+                    JSONObject resultObj = jsonObject.getJSONArray("Data").getJSONObject(0);
                     // Status "1" passes the server's Response text to
                     // ServiceActivity.showSuccessDialog with the fixed argument "10". Any other
                     // status shows the Response in a plain message dialog, and the user stays on
                     // step 4.
-                    if (paymentDataObj.getString("Status").equals("1")) {
-                        ServiceActivity.showSuccessDialog(paymentDataObj.getString("Response"),
+                    if (resultObj.getString("Status").equals("1")) {
+                        ServiceActivity.showSuccessDialog(resultObj.getString("Response"),
                                 "10", NewConnectionActivity.this);
                     } else {
-                        DialogUtils.showMessageDialog(null, paymentDataObj.getString("Response"), NewConnectionActivity.this);
+                        DialogUtils.showMessageDialog(null, resultObj.getString("Response"), NewConnectionActivity.this);
                     }
 
                 } catch (UnsupportedEncodingException | JSONException e) {
@@ -1037,10 +1039,10 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
                                 // DatePicker months start at 0, so 1 is added. DecimalFormat("00")
                                 // pads both parts, so month index 2 with day 7 becomes 03/07,
                                 // followed by the four-digit year.
-                                String myFormat = formatter.format(myCalendar.get(Calendar.MONTH) + 1) + "/" +
+                                String formattedDate = formatter.format(myCalendar.get(Calendar.MONTH) + 1) + "/" +
                                         formatter.format(myCalendar.get(Calendar.DATE)) + "/" +
                                         myCalendar.get(Calendar.YEAR);
-                                dobView.setText(myFormat);
+                                dobView.setText(formattedDate);
 
                             }
                         },
@@ -1702,8 +1704,8 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
 
         // Sub-locality starts with an empty list, which the locality listener replaces.
         List<String> options = new ArrayList<>();
-        ArrayAdapter<String> subUrbanLocalArrayAdapter = new ArrayAdapter<String>(this, R.layout.adaptar_layout, options);
-        subLocalSpinner.setAdapter(subUrbanLocalArrayAdapter);
+        ArrayAdapter<String> subLocalAdapter = new ArrayAdapter<String>(this, R.layout.adaptar_layout, options);
+        subLocalSpinner.setAdapter(subLocalAdapter);
 
         // These checkbox states are read only when the submit URL is built.
         govCheckBox = findViewById(R.id.isGovChk);
@@ -1778,7 +1780,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
                         return;
                     }
                 } else if (navigationBar.getCurrentPosition() == 1) {
-                    if ((validatePersonalDetails())) {
+                    if (validatePersonalDetails()) {
                         appDetailsScroll.setVisibility(View.GONE);
                         personalDetailsScroll.setVisibility(View.GONE);
                         addressDetailsScroll.setVisibility(View.VISIBLE);
@@ -1837,12 +1839,12 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
      * no step.
      */
     @Override
-    public void onTabClicked(int position, com.library.StepIndicator s, com.library.StepIndicator s1) {
+    public void onTabClicked(int position, StepIndicator s, StepIndicator s1) {
         Toast.makeText(getApplicationContext(), "Tab selected:" + navigationBar.getCurrentPosition(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onTabSelected(int position, com.library.StepIndicator s, com.library.StepIndicator s1) {
+    public void onTabSelected(int position, StepIndicator s, StepIndicator s1) {
         // Positions 0 to 3 show their scroll view and then fall through to hide the connection
         // step. No validation runs on this path.
         if (position == 0) {

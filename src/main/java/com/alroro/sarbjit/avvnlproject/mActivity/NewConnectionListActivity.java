@@ -102,68 +102,68 @@ public class NewConnectionListActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 try {
                     connectionList = new ArrayList<>();
-                    String str = new String(responseBody, "UTF-8");
+                    String response = new String(responseBody, "UTF-8");
 
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject j = jsonArray.getJSONObject(i);
+                        JSONObject json = jsonArray.getJSONObject(i);
 
-                        if (j.getString("Status").equals("1")) {
-                            NewConnectionItem o = new NewConnectionItem();
-                            o.setId(j.getString("ID"));
-                            o.setNeighbourKNo(j.getString("NeighbourKNo"));
-                            o.setRequestType(j.getString("RequestType"));
-                            o.setConsumerType(j.getString("ConsumerType"));
-                            o.setSingleMultiple(j.getString("SingleMultiple"));
-                            o.setName(j.getString("Name"));
-                            o.setCoName(j.getString("CoName"));
-                            o.setApplicantStatus(j.getString("ApplicantStatus"));
-                            o.setApplicantGender(j.getString("ApplicantGender"));
-                            o.setMobileNo(j.getString("MobileNo"));
-                            o.setDob(j.getString("DOB"));
-                            o.setLocalityType(j.getString("LocalityType"));
-                            o.setApplicantType(j.getString("ApplicantType"));
-                            o.setEmailId(j.getString("EmailID"));
-                            o.setSubLocalityType(j.getString("SubLocalityType"));
-                            o.setConnectionHouseNo(j.getString("ConnectionHouseNo"));
-                            o.setConnectionStreet(j.getString("ConnectionStreet"));
-                            o.setConnectionArea(j.getString("ConnectionArea"));
-                            o.setConnectionCity(j.getString("ConnectionCity"));
-                            o.setConnectionLandmark(j.getString("ConnectionLandmark"));
-                            o.setConnectionConstituency(j.getString("ConnectionConstituency"));
-                            o.setConnectionPinCode(j.getString("ConnectionPinCode"));
-                            o.setConnectionPhoneNo(j.getString("ConnectionPhoneNo"));
-                            o.setCommunicationHouseNo(j.getString("CommunicationHouseNo"));
-                            o.setCommunicationStreet(j.getString("CommunicationStreet"));
-                            o.setCommunicationArea(j.getString("CommunicationArea"));
-                            o.setCommunicationDistrict(j.getString("CommunicationDistrict"));
-                            o.setCommunicationCity(j.getString("CommunicationCity"));
-                            o.setCommunicationLandmark(j.getString("CommunicationLandmark"));
-                            o.setCommunicationConstituency(j.getString("CommunicationConstituency"));
-                            o.setCommunicationPinCode(j.getString("CommunicationPinCode"));
-                            o.setCommunicationPhoneNo(j.getString("CommunicationPhoneNo"));
-                            o.setBankName(j.getString("BankName"));
-                            o.setPanNo(j.getString("PanNo"));
-                            o.setAccountNo(j.getString("AccountNo"));
-                            o.setAadharNo(j.getString("AadharNo"));
-                            o.setAppliedLoad(j.getString("AppliedLoad"));
-                            o.setLoadType(j.getString("LoadType"));
-                            o.setSupplyPurpose(j.getString("SupplyPurpose"));
-                            o.setSupplyCharacter(j.getString("SupplyCharacter"));
-                            o.setIsGovtConnection(j.getString("IsGovtConnection"));
-                            o.setCategory(j.getString("Category"));
-                            o.setPhase(j.getString("Phase"));
-                            o.setIsSeasonal(j.getString("IsSeasonal"));
-                            o.setRequestId(j.getString("RequestID"));
-                            o.setConnectionStatus(j.getString("ConnectionStatus"));
-                            o.setPaymentStatus(j.getString("PaymentStatus"));
-                            o.setIsConnectionReleased(j.getString("IsConnectionReleased"));
+                        if (json.getString("Status").equals("1")) {
+                            NewConnectionItem item = new NewConnectionItem();
+                            item.setId(json.getString("ID"));
+                            item.setNeighbourKNo(json.getString("NeighbourKNo"));
+                            item.setRequestType(json.getString("RequestType"));
+                            item.setConsumerType(json.getString("ConsumerType"));
+                            item.setSingleMultiple(json.getString("SingleMultiple"));
+                            item.setName(json.getString("Name"));
+                            item.setCoName(json.getString("CoName"));
+                            item.setApplicantStatus(json.getString("ApplicantStatus"));
+                            item.setApplicantGender(json.getString("ApplicantGender"));
+                            item.setMobileNo(json.getString("MobileNo"));
+                            item.setDob(json.getString("DOB"));
+                            item.setLocalityType(json.getString("LocalityType"));
+                            item.setApplicantType(json.getString("ApplicantType"));
+                            item.setEmailId(json.getString("EmailID"));
+                            item.setSubLocalityType(json.getString("SubLocalityType"));
+                            item.setConnectionHouseNo(json.getString("ConnectionHouseNo"));
+                            item.setConnectionStreet(json.getString("ConnectionStreet"));
+                            item.setConnectionArea(json.getString("ConnectionArea"));
+                            item.setConnectionCity(json.getString("ConnectionCity"));
+                            item.setConnectionLandmark(json.getString("ConnectionLandmark"));
+                            item.setConnectionConstituency(json.getString("ConnectionConstituency"));
+                            item.setConnectionPinCode(json.getString("ConnectionPinCode"));
+                            item.setConnectionPhoneNo(json.getString("ConnectionPhoneNo"));
+                            item.setCommunicationHouseNo(json.getString("CommunicationHouseNo"));
+                            item.setCommunicationStreet(json.getString("CommunicationStreet"));
+                            item.setCommunicationArea(json.getString("CommunicationArea"));
+                            item.setCommunicationDistrict(json.getString("CommunicationDistrict"));
+                            item.setCommunicationCity(json.getString("CommunicationCity"));
+                            item.setCommunicationLandmark(json.getString("CommunicationLandmark"));
+                            item.setCommunicationConstituency(json.getString("CommunicationConstituency"));
+                            item.setCommunicationPinCode(json.getString("CommunicationPinCode"));
+                            item.setCommunicationPhoneNo(json.getString("CommunicationPhoneNo"));
+                            item.setBankName(json.getString("BankName"));
+                            item.setPanNo(json.getString("PanNo"));
+                            item.setAccountNo(json.getString("AccountNo"));
+                            item.setAadharNo(json.getString("AadharNo"));
+                            item.setAppliedLoad(json.getString("AppliedLoad"));
+                            item.setLoadType(json.getString("LoadType"));
+                            item.setSupplyPurpose(json.getString("SupplyPurpose"));
+                            item.setSupplyCharacter(json.getString("SupplyCharacter"));
+                            item.setIsGovtConnection(json.getString("IsGovtConnection"));
+                            item.setCategory(json.getString("Category"));
+                            item.setPhase(json.getString("Phase"));
+                            item.setIsSeasonal(json.getString("IsSeasonal"));
+                            item.setRequestId(json.getString("RequestID"));
+                            item.setConnectionStatus(json.getString("ConnectionStatus"));
+                            item.setPaymentStatus(json.getString("PaymentStatus"));
+                            item.setIsConnectionReleased(json.getString("IsConnectionReleased"));
 
-                            connectionList.add(o);
+                            connectionList.add(item);
                         } else {
-                            DialogUtils.showAlert(j.getString("Response"), NewConnectionListActivity.this, false);
+                            DialogUtils.showAlert(json.getString("Response"), NewConnectionListActivity.this, false);
                         }
                     }
 

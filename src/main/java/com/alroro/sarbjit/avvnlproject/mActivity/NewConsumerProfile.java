@@ -23,8 +23,6 @@ import com.alroro.sarbjit.avvnlproject.model.ConsumerModel;
 import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
-import java.util.ArrayList;
-
 public class NewConsumerProfile extends AppCompatActivity  {
 
     TextView headingTxtVw,nameTxtVw,mobileTxtVw,emailTxtVw,editTxtVw;
@@ -141,12 +139,11 @@ public class NewConsumerProfile extends AppCompatActivity  {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         context = this;
-        new ArrayList<>();
         new KnoListTask(context).execute();
         initViews();
         setClickListeners();
-        FloatingActionButton fabf = (FloatingActionButton) findViewById(R.id.fab);
-        fabf.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, FeedbackActivity.class);

@@ -204,8 +204,8 @@ public class NewOTPActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progress.setVisibility(View.GONE);
                 try {
-                    String consumerData = new String(responseBody, "UTF-8");
-                    final JSONObject jsonObject = new JSONObject(consumerData);
+                    String response = new String(responseBody, "UTF-8");
+                    final JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
                     final JSONObject data = jsonArray.getJSONObject(0);
                     if (data.getString("Status").equals("1")) {
@@ -271,7 +271,7 @@ public class NewOTPActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setupViews();
         if (getIntent().hasExtra("mobileno")) {
-            mobileNo = getIntent().getStringExtra("mobileno").trim().toString();
+            mobileNo = getIntent().getStringExtra("mobileno").trim();
 
             System.out.println("Mobile No " + mobileNo);
             showMobileNumber();

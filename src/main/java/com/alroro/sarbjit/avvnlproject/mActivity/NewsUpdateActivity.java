@@ -87,8 +87,8 @@ public class NewsUpdateActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     progressBar.setVisibility(View.GONE);
-                    String consumerData = new String(responseBody, "UTF-8");
-                    JSONObject responseObject = new JSONObject(consumerData);
+                    String response = new String(responseBody, "UTF-8");
+                    JSONObject responseObject = new JSONObject(response);
                     JSONArray dataArray = responseObject.getJSONArray("Data");
                     newsList = new ArrayList<>();
                     newsAdapter = new NewsAdapter(NewsUpdateActivity.this, newsList);

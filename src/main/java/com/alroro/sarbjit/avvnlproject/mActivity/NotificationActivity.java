@@ -86,8 +86,8 @@ public class NotificationActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String consumerData = new String(responseBody, "UTF-8");
-                    JSONObject responseObject = new JSONObject(consumerData);
+                    String response = new String(responseBody, "UTF-8");
+                    JSONObject responseObject = new JSONObject(response);
                     JSONArray dataArray = responseObject.getJSONArray("Data");
                     if (dataArray != null && dataArray.getJSONObject(0) != null) {
                         notifications = new ArrayList<>();

@@ -229,15 +229,15 @@ public class OtpActivity extends AppCompatActivity {
 
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String s = new String(response, "UTF-8");
+                    String responseText = new String(response, "UTF-8");
 
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(responseText);
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
-                    JSONObject object = jsonArray.getJSONObject(0);
-                    String status = object.getString("Status");
+                    JSONObject resultObj = jsonArray.getJSONObject(0);
+                    String status = resultObj.getString("Status");
                     if (status.equals("1")) {
                         alertBuilder = new AlertDialog.Builder(OtpActivity.this);
-                        alertBuilder.setMessage(object.getString("Response"));
+                        alertBuilder.setMessage(resultObj.getString("Response"));
                         alertBuilder.setPositiveButton("OK",
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -249,7 +249,7 @@ public class OtpActivity extends AppCompatActivity {
                         alertDialog = alertBuilder.create();
                         alertDialog.show();
                     } else {
-                        DialogUtils.showToast(object.getString("Response"), OtpActivity.this, false);
+                        DialogUtils.showToast(resultObj.getString("Response"), OtpActivity.this, false);
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
@@ -281,13 +281,13 @@ public class OtpActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String s = new String(response, "UTF-8");
-                    JSONObject jsonObject = new JSONObject(s);
+                    String responseText = new String(response, "UTF-8");
+                    JSONObject jsonObject = new JSONObject(responseText);
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
-                    JSONObject object = jsonArray.getJSONObject(0);
-                    String status = object.getString("Status");
+                    JSONObject resultObj = jsonArray.getJSONObject(0);
+                    String status = resultObj.getString("Status");
                     if (status.equals("1")) {
-                        DialogUtils.showToast(object.getString("Response"), context, false);
+                        DialogUtils.showToast(resultObj.getString("Response"), context, false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -79,30 +79,30 @@ public class PaymentHistory extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 try {
                     payments = new ArrayList<BillItem>();
-                    String s = new String(response, "UTF-8");
-                    JSONObject jsonObject = new JSONObject(s);
+                    String responseText = new String(response, "UTF-8");
+                    JSONObject jsonObject = new JSONObject(responseText);
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         String status = object.getString("Status");
                         if (status.equals("1")) {
                             payment = new BillItem();
-                            payment.setAccountNo((object.getString("AccountNo")));
-                            payment.setAmountPaid((object.getString("AmountPaid")));
-                            payment.setBillMonth((object.getString("BillMonth")));
-                            payment.setBillNo((object.getString("BillNo")));
-                            payment.setBillYear((object.getString("BillYear")));
-                            payment.setConsumerName((object.getString("ConsumerName")));
-                            payment.setIssueBank((object.getString("IssueBank")));
-                            payment.setIssueDate((object.getString("IssueDate")));
-                            payment.setKno((object.getString("Kno")));
-                            payment.setOfficeCode((object.getString("OfficeCode")));
-                            payment.setPaymentMode((object.getString("PaymentMode")));
-                            payment.setPaymentStatus((object.getString("PaymentStatus")));
-                            payment.setPStatus((object.getString("PStatus")));
-                            payment.setReceiptDate((object.getString("ReceiptDate")));
-                            payment.setReceiptNo((object.getString("ReceiptNo")));
-                            payment.setReferenceNo((object.getString("ReferenceNo")));
+                            payment.setAccountNo(object.getString("AccountNo"));
+                            payment.setAmountPaid(object.getString("AmountPaid"));
+                            payment.setBillMonth(object.getString("BillMonth"));
+                            payment.setBillNo(object.getString("BillNo"));
+                            payment.setBillYear(object.getString("BillYear"));
+                            payment.setConsumerName(object.getString("ConsumerName"));
+                            payment.setIssueBank(object.getString("IssueBank"));
+                            payment.setIssueDate(object.getString("IssueDate"));
+                            payment.setKno(object.getString("Kno"));
+                            payment.setOfficeCode(object.getString("OfficeCode"));
+                            payment.setPaymentMode(object.getString("PaymentMode"));
+                            payment.setPaymentStatus(object.getString("PaymentStatus"));
+                            payment.setPStatus(object.getString("PStatus"));
+                            payment.setReceiptDate(object.getString("ReceiptDate"));
+                            payment.setReceiptNo(object.getString("ReceiptNo"));
+                            payment.setReferenceNo(object.getString("ReferenceNo"));
                             payments.add(payment);
                         } else {
                             DialogUtils.showToast("No Receipt Found.", PaymentHistory.this, false);

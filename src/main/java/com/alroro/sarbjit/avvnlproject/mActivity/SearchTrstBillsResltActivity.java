@@ -37,7 +37,7 @@ public class SearchTrstBillsResltActivity extends AppCompatActivity {
 
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
 
-        String comingFromActivity = getIntent().getStringExtra("kno");
+        String kno = getIntent().getStringExtra("kno");
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerAE);
@@ -68,26 +68,26 @@ public class SearchTrstBillsResltActivity extends AppCompatActivity {
             String statusCode = dataArray.getJSONObject(0).getInt("Status") + "";
             if (statusCode.equalsIgnoreCase("1")) {
                 for (int i = 0; i < dataArray.length(); i++) {
-                    JSONObject jsonObject2 = dataArray.getJSONObject(i);
+                    JSONObject billObject = dataArray.getJSONObject(i);
                     bill = new ReadingBill();
-                    bill.setKNo(jsonObject2.getString("KNo") + "");
-                    bill.setDate(jsonObject2.getString("Date") + "");
-                    bill.setCaseId(jsonObject2.getString("CaseID") + "");
-                    bill.setName(jsonObject2.getString("Name")+"");
-                    bill.setTariffCode(jsonObject2.getString("TariffCode")+"");
+                    bill.setKNo(billObject.getString("KNo") + "");
+                    bill.setDate(billObject.getString("Date") + "");
+                    bill.setCaseId(billObject.getString("CaseID") + "");
+                    bill.setName(billObject.getString("Name")+"");
+                    bill.setTariffCode(billObject.getString("TariffCode")+"");
 
-                    bill.setReadingKwh(jsonObject2.getString("ReadingKWH") + "");
-                    bill.setReadingKvah(jsonObject2.getString("ReadingKVAH") + "");
-                    bill.setReadingKva(jsonObject2.getString("ReadingKVA") + "");
-                    bill.setReadingKw(jsonObject2.getString("ReadingKW") + "");
-                    bill.setPhoto(jsonObject2.getString("Photo")+"");
-                    bill.setApprovalStatus(jsonObject2.getString("ApprovalStatus")!=null?jsonObject2.getString("ApprovalStatus"):"");
+                    bill.setReadingKwh(billObject.getString("ReadingKWH") + "");
+                    bill.setReadingKvah(billObject.getString("ReadingKVAH") + "");
+                    bill.setReadingKva(billObject.getString("ReadingKVA") + "");
+                    bill.setReadingKw(billObject.getString("ReadingKW") + "");
+                    bill.setPhoto(billObject.getString("Photo")+"");
+                    bill.setApprovalStatus(billObject.getString("ApprovalStatus")!=null?billObject.getString("ApprovalStatus"):"");
 
                     bills.add(bill);
                 }
             } else {
-                String statuscode = dataArray.getJSONObject(0).getString("Response");
-                DialogUtils.showToast(statuscode, this, false);
+                String responseMessage = dataArray.getJSONObject(0).getString("Response");
+                DialogUtils.showToast(responseMessage, this, false);
             }
             if (bills.size() > 0) {
                 adapter = new TrustBillAdapter(this, bills,kNumber);

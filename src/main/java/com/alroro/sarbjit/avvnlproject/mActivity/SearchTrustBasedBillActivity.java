@@ -84,11 +84,11 @@ public class SearchTrustBasedBillActivity extends AppCompatActivity {
         toDateEdit.setOnClickListener(new ToDateClickListener(this,fromdatepicker,format));
 
 
-        java.util.Date dateObject = new java.util.Date(System.currentTimeMillis());
+        Date dateObject = new Date(System.currentTimeMillis());
         fromDateText = dateFormat.format(dateObject);
         setFromDate(fromDateText);
         Calendar calender = Calendar.getInstance();
-        java.util.Date currentDate = calender.getTime();
+        Date currentDate = calender.getTime();
         toDateText = dateFormat.format(currentDate);
         setToDate(toDateText);
     }
@@ -151,19 +151,19 @@ public class SearchTrustBasedBillActivity extends AppCompatActivity {
 
         NetworkConfigs.createDefaultConnectionConfig().get(this, Url_K_No_search, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
 
                 try {
-                    String response = new String(bytes, "UTF-8");
+                    String response = new String(responseBody, "UTF-8");
                     System.out.println("response = " + response);
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray dataArray = jsonObject.getJSONArray("Data");
                     JSONObject dataObj = dataArray.getJSONObject(0);
 
 
-                    String statusCode = dataArray.getJSONObject(0).getInt("Status") + "";
-                    if (statusCode.equalsIgnoreCase("1")) {
+                    String status = dataArray.getJSONObject(0).getInt("Status") + "";
+                    if (status.equalsIgnoreCase("1")) {
                         Intent intent = new Intent(context, SearchTrstBillsResltActivity.class);
                         intent.putExtra("consumerdata", jsonObject.toString());
                         intent.putExtra("title", title + "");
@@ -179,7 +179,7 @@ public class SearchTrustBasedBillActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", SearchTrustBasedBillActivity.this, false);
             }

@@ -67,7 +67,7 @@ public class ServiceActivity extends AppCompatActivity {
             amountPayable,
             dueDate,
             remark;
-    EditText loadField, reconnectRemark, disconnectReason, newTariff, newSubCategory;
+    EditText loadField, meterChangeRemark, disconnectReason, newTariff, newSubCategory;
     TextView headingText, yesText, noText;
     LinearLayout scrollLayout, billLayout, meterChangeLayout, disconnectLayout, reconnectLayout, loadLayout, nameLayout, categoryLayout;
     ProgressBar progressBar;
@@ -102,13 +102,13 @@ public class ServiceActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         final Dialog loadingDialog = DialogUtils.showProgressDialog(context);
 
-        final String loginUrl = "https://avvnl.org/mobilelistener.aspx?" +
+        final String consumerDetailsUrl = "https://avvnl.org/mobilelistener.aspx?" +
                 "method=4" +
                 "&kno=" + getIntent().getStringExtra("kno") +
                 "&_V=" + CryptoUtils.getEncodedTimestamp() +
                 "&consumerId=" + SessionManager.getInstance(this).getConsumerId();
 
-        NetworkConfigs.createDefaultConnectionConfig().sendRequest(context, loginUrl, new AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().sendRequest(context, consumerDetailsUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 progressBar.setVisibility(View.GONE);
@@ -169,13 +169,13 @@ public class ServiceActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         final Dialog loadingDialog = DialogUtils.showProgressDialog(context);
 
-        final String loginUrl = "https://avvnl.org/mobilelistener.aspx?" +
+        final String billDetailsUrl = "https://avvnl.org/mobilelistener.aspx?" +
                 "method=9" +
                 "&kno=" + getIntent().getStringExtra("kno") +
                 "&consumerid=" + SessionManager.getInstance(context).getConsumerId() +
                 "&_V=" + CryptoUtils.getEncodedTimestamp();
 
-        NetworkConfigs.createDefaultConnectionConfig().sendRequest(context, loginUrl, new AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().sendRequest(context, billDetailsUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 progressBar.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class ServiceActivity extends AppCompatActivity {
          * */
         meterChangeLayout = findViewById(R.id.mtrChngLayout);
         meterSpinner = findViewById(R.id.meterSpr);
-        reconnectRemark = findViewById(R.id.rmkEdtVw);
+        meterChangeRemark = findViewById(R.id.rmkEdtVw);
 
          /* Disconnected */
 
@@ -835,9 +835,9 @@ public class ServiceActivity extends AppCompatActivity {
                     meterSpinner.setError("Please Select Reason");
                     meterSpinner.requestFocus();
                     flag = false;
-                } else if (reconnectRemark.getText().toString().trim().length() <= 0) {
-                    reconnectRemark.setError("Please Enter Remark");
-                    reconnectRemark.requestFocus();
+                } else if (meterChangeRemark.getText().toString().trim().length() <= 0) {
+                    meterChangeRemark.setError("Please Enter Remark");
+                    meterChangeRemark.requestFocus();
                     flag = false;
                 }
                 break;
@@ -981,7 +981,7 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&transactionid=" + transactionId +
                                     "&reason=" + meterSpinner.getText().toString() +
                                     "&_V=" + CryptoUtils.getEncodedTimestamp();
-                            typed.put("remarks", reconnectRemark.getText().toString());
+                            typed.put("remarks", meterChangeRemark.getText().toString());
                             requestType = "1";
 
                             break;
@@ -1011,12 +1011,12 @@ public class ServiceActivity extends AppCompatActivity {
                             break;
 
                         case "4":
-                            String natureOfSupply;
+                            String loadOrCd;
                             loadNature = ((EditText) findViewById(R.id.loadspr)).getText().toString();
                             if (loadNature.equalsIgnoreCase("Sanctioned Load"))
-                                natureOfSupply = "SL";
+                                loadOrCd = "SL";
                             else
-                                natureOfSupply = "CD";
+                                loadOrCd = "CD";
 
                             requestUrl = "https://avvnl.org/mobilelistener.aspx?" +
                                     "method=20" +
@@ -1024,7 +1024,7 @@ public class ServiceActivity extends AppCompatActivity {
                                     "&kno=" + kno +
                                     "&transactionid=" + transactionId +
                                     "&nature=" + natureSpinner.getText().toString() +
-                                    "&loadOrCd=" + natureOfSupply +
+                                    "&loadOrCd=" + loadOrCd +
                                     "&requiredLoad=" + loadField.getText().toString() +
                                     "&loadType=KWH" +
                                     "&SupplyPurpose=" + purposeSpinner.getText().toString() +

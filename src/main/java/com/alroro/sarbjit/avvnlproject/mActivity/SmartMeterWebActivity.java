@@ -61,7 +61,7 @@ public class SmartMeterWebActivity extends AppCompatActivity {
 
 
         webView.loadUrl("https://meters.example/cportal/#/user/login");
-        webView.setWebViewClient(new SmartMeterWebActivity.ProgressWebViewClient(loadingDialog));
+        webView.setWebViewClient(new ProgressWebViewClient(loadingDialog));
 
         findViewById(R.id.image).setOnClickListener(new View.OnClickListener() {
             @Override

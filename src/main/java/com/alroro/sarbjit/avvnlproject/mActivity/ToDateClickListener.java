@@ -22,6 +22,6 @@ class ToDateClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(final View view) {
-        new DatePickerDialog(activity.context, new ToDateSetListener(this), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+        new DatePickerDialog(activity.context, new ToDateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

@@ -3,6 +3,8 @@ package com.alroro.sarbjit.avvnlproject.mActivity;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 class ToDateSetListener implements DatePickerDialog.OnDateSetListener {
 
 
@@ -14,10 +16,10 @@ class ToDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
-        clickListener.calendar.set(1, year);
-        clickListener.calendar.set(2, monthOfYear);
-        clickListener.calendar.set(5, dayOfMonth);
-        clickListener.activity.toDateText = clickListener.format.format(clickListener.calendar.get(5)) + "/" + clickListener.format.format(clickListener.calendar.get(2) + 1) + "/" + clickListener.calendar.get(1);
+        clickListener.calendar.set(Calendar.YEAR, year);
+        clickListener.calendar.set(Calendar.MONTH, monthOfYear);
+        clickListener.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        clickListener.activity.toDateText = clickListener.format.format(clickListener.calendar.get(Calendar.DAY_OF_MONTH)) + "/" + clickListener.format.format(clickListener.calendar.get(Calendar.MONTH) + 1) + "/" + clickListener.calendar.get(Calendar.YEAR);
         clickListener.activity.toDateEdit.setText(clickListener.activity.toDateText);
     }
 }

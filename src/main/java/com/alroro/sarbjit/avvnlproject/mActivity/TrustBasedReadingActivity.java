@@ -29,6 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import com.alroro.sarbjit.avvnlproject.R;
@@ -62,8 +63,7 @@ public class TrustBasedReadingActivity extends AppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 60, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     private void submitReading() {
@@ -82,7 +82,7 @@ public class TrustBasedReadingActivity extends AppCompatActivity {
         NetworkConfigs.createDefaultConnectionConfig().post(context,
                 "https://utility.example/mobilelistener.aspx",
                 params,
-                new com.loopj.android.http.AsyncHttpResponseHandler() {
+                new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         progressBar.setVisibility(View.GONE);
@@ -96,8 +96,8 @@ public class TrustBasedReadingActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         try {
                             String responseString = new String(responseBody, "UTF-8");
-                            JSONObject obj = new JSONObject(responseString);
-                            JSONArray jsonArray = obj.getJSONArray("Data");
+                            JSONObject responseJson = new JSONObject(responseString);
+                            JSONArray jsonArray = responseJson.getJSONArray("Data");
                             String status = jsonArray.getJSONObject(0).getString("Status");
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             if (status.equals("1")) {
@@ -333,13 +333,13 @@ public class TrustBasedReadingActivity extends AppCompatActivity {
 
     public boolean validateInputs() {
         if (!TextUtils.isEmpty(kwhEdit.getText().toString())) {
-            String Kk = kwhEdit.getText().toString();
+            String kwhReading = kwhEdit.getText().toString();
             if (!TextUtils.isEmpty(kwEdit.getText().toString())) {
-                String WW = kwEdit.getText().toString();
+                String kwReading = kwEdit.getText().toString();
                 if (!TextUtils.isEmpty(kvaEdit.getText().toString())) {
-                    String B = kvaEdit.getText().toString();
+                    String kvaReading = kvaEdit.getText().toString();
                     if (!TextUtils.isEmpty(kvahEdit.getText().toString())) {
-                        String CCC = kvahEdit.getText().toString();
+                        String kvahReading = kvahEdit.getText().toString();
                         if (photoData == null || TextUtils.isEmpty(photoData)) {
                             nextButton.setEnabled(true);
 

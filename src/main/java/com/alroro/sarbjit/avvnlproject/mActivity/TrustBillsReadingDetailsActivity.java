@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.model.ReadingBill;
 import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
@@ -41,7 +43,7 @@ import org.json.JSONObject;
 
 public class TrustBillsReadingDetailsActivity extends AppCompatActivity {
     TextView knoView,
-            cashIdView,
+            caseIdView,
             datesView,
             namesView,
             kwhView,
@@ -96,12 +98,11 @@ public class TrustBillsReadingDetailsActivity extends AppCompatActivity {
         int width = display.getWidth();
         int height = display.getHeight();
         double imagePercent = 100;
-        double screenAspectWByH = (new Double(width)).doubleValue()
-                / (new Double(height)).doubleValue();
+        double screenAspectWByH = (double) width / height;
 
         double imageAspectWByH=1;
-        double scale =  (screenAspectWByH / imageAspectWByH * imagePercent);
-        return ((Double) scale).intValue();
+        double scale =  screenAspectWByH / imageAspectWByH * imagePercent;
+        return (int) scale;
     }
     private void setupApprovalSpinner() {
         approvalMap.put("Approved", "Approved");
@@ -127,7 +128,7 @@ public class TrustBillsReadingDetailsActivity extends AppCompatActivity {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void loadPhoto(String mystring) {
+    private void loadPhoto(String photoUrl) {
         photoWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -142,20 +143,20 @@ public class TrustBillsReadingDetailsActivity extends AppCompatActivity {
 
         photoWebView.setPadding(0, 0, 0, 0);
         photoWebView.setInitialScale(computeInitialScale());
-        photoWebView.loadUrl(mystring);
+        photoWebView.loadUrl(photoUrl);
     }
 
     private void submitApproval() {
         progressBar.setVisibility(View.VISIBLE);
         String url = "https://utility.example/mobilelistener.aspx?method=47&contactid=" + SessionManager.getInstance(context).getContactId() + "&kno=" + knoView.getText().toString().trim() + "&caseid="
-                + cashIdView.getText().toString().trim()
+                + caseIdView.getText().toString().trim()
                 + "&approvalStatus="
                 + approvalMap.get(approvalSpinner.getText().toString().trim())
                 + "&_V="
                 + CryptoUtils.getEncodedTimestamp();
         NetworkConfigs.createDefaultConnectionConfig().get(this,
                 url,
-                new com.loopj.android.http.AsyncHttpResponseHandler() {
+                new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         progressBar.setVisibility(View.GONE);
@@ -167,8 +168,8 @@ public class TrustBillsReadingDetailsActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         try {
                             String responseString = new String(responseBody, "UTF-8");
-                            JSONObject obj = new JSONObject(responseString);
-                            JSONArray jsonArray = obj.getJSONArray("Data");
+                            JSONObject responseJson = new JSONObject(responseString);
+                            JSONArray jsonArray = responseJson.getJSONArray("Data");
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             String status = "" + jsonArray.getJSONObject(0).getInt("Status");
                             if (status.equalsIgnoreCase("1")) {
@@ -187,7 +188,7 @@ public class TrustBillsReadingDetailsActivity extends AppCompatActivity {
 
     public void bindViews() {
         knoView = findViewById(R.id.kno);
-        cashIdView = findViewById(R.id.cashid);
+        caseIdView = findViewById(R.id.cashid);
         datesView = findViewById(R.id.dates);
         namesView = findViewById(R.id.names);
         kwhView = findViewById(R.id.readingkwh);
@@ -207,9 +208,9 @@ public class TrustBillsReadingDetailsActivity extends AppCompatActivity {
                 knoView.setVisibility(View.GONE);
             }
             if (!readingBill.getCaseId().equalsIgnoreCase("")) {
-                cashIdView.setText(readingBill.getCaseId());
+                caseIdView.setText(readingBill.getCaseId());
             } else {
-                cashIdView.setVisibility(View.GONE);
+                caseIdView.setVisibility(View.GONE);
             }
             if (!readingBill.getDate().equalsIgnoreCase("")) {
                 datesView.setText(readingBill.getDate());

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
 import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
@@ -53,8 +56,8 @@ public class UpdateNewConnectionActivity extends AppCompatActivity {
                 finish();
             }
         });
-        ArrayAdapter apadater = ArrayAdapter.createFromResource(this, R.array.update_status_array, R.layout.adaptar_layout);
-        statusSpinner.setAdapter(apadater);
+        ArrayAdapter adapter = ArrayAdapter.createFromResource(this, R.array.update_status_array, R.layout.adaptar_layout);
+        statusSpinner.setAdapter(adapter);
         statusSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -89,13 +92,13 @@ public class UpdateNewConnectionActivity extends AppCompatActivity {
         String url = "https://portal.example/mobilelistener.aspx?method=40&contactid=" + Uri.encode(contactId) + "&CStatus=" + Uri.encode(status) + "&ID=" + Uri.encode(id) + "&Requestid=" + Uri.encode(requestId) +
                 "&_V=" + CryptoUtils.getEncodedTimestamp();
         // The typed remarks go as RequestParams, which the client encodes; the client decodes the URL string first, so an "&" there would split the query.
-        NetworkConfigs.createDefaultConnectionConfig().get(getApplicationContext(), url, new com.loopj.android.http.RequestParams("Response", response), new com.loopj.android.http.AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(getApplicationContext(), url, new RequestParams("Response", response), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String responseBody = new String(bytes, "UTF-8");
-                    JSONObject responseData = new JSONObject(responseBody);
+                    String responseString = new String(responseBody, "UTF-8");
+                    JSONObject responseData = new JSONObject(responseString);
                     JSONArray array = responseData.getJSONArray("Data");
                     JSONObject jsonObject = array.getJSONObject(0);
                     String status = jsonObject.getString("Status");
@@ -113,7 +116,7 @@ public class UpdateNewConnectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Internet Connection Speed is Too Slow", UpdateNewConnectionActivity.this, false);
             }

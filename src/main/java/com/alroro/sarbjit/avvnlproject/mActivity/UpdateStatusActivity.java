@@ -21,6 +21,7 @@ import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
@@ -176,7 +177,7 @@ public class UpdateStatusActivity extends AppCompatActivity {
         String response = replyInput.getText().toString().trim();
         String url = "https://portal.example/mobilelistener.aspx?method=31&userid=" + Uri.encode(userId) + "&id=" + Uri.encode(ID) + "&requeststatus=" + status + "&" + "_V=" + CryptoUtils.getEncodedTimestamp();
         // the typed reply goes as params, which the client encodes; in the URL string an "&" or "#" in it would split the query
-        NetworkConfigs.createDefaultConnectionConfig().get(UpdateStatusActivity.this, url, new com.loopj.android.http.RequestParams("response", response), new AsyncHttpResponseHandler() {
+        NetworkConfigs.createDefaultConnectionConfig().get(UpdateStatusActivity.this, url, new RequestParams("response", response), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);

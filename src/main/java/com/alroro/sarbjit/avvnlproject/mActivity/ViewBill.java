@@ -86,23 +86,23 @@ public class ViewBill extends AppCompatActivity {
                 + "&_V=" +VersionUtils.getAppVersion();
         ApiClient.getInstance().get(this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showMessage("Internet Connection Speed is Too Slow", ViewBill.this, false);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String str = new String(bytes, "UTF-8");
-                    JSONObject jsonObject = new JSONObject(str).getJSONArray("Data").getJSONObject(0);
+                    String responseString = new String(responseBody, "UTF-8");
+                    JSONObject jsonObject = new JSONObject(responseString).getJSONArray("Data").getJSONObject(0);
                     if (jsonObject.getString("Status").equals("1")) {
                         if (getIntent().getStringExtra("profile").equalsIgnoreCase("view_bill")) {
-                            startActivity(new Intent(ViewBill.this, ViewBillDetails.class).putExtra("billdata", str));
+                            startActivity(new Intent(ViewBill.this, ViewBillDetails.class).putExtra("billdata", responseString));
                             return;
                         } else if (getIntent().getStringExtra("profile").equalsIgnoreCase("payment")) {
-                            startActivity(new Intent(ViewBill.this, MakePaymentDetails.class).putExtra("billdata", str));
+                            startActivity(new Intent(ViewBill.this, MakePaymentDetails.class).putExtra("billdata", responseString));
                             return;
                         } else {
                             return;
@@ -128,17 +128,17 @@ public class ViewBill extends AppCompatActivity {
         isOfficer.equalsIgnoreCase("yes");
         ApiClient.getInstance().get(this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showMessage("Internet Connection Speed is Too Slow", ViewBill.this, false);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String str = new String(bytes, "UTF-8");
-                    JSONObject jsonObject = new JSONObject(str).getJSONArray("Data").getJSONObject(0);
+                    String responseString = new String(responseBody, "UTF-8");
+                    JSONObject jsonObject = new JSONObject(responseString).getJSONArray("Data").getJSONObject(0);
                     if (jsonObject.getString("Status").equals("1")) {
                         if (getIntent().getStringExtra("profile").equalsIgnoreCase("trust_based_billing")) {
                             Intent intent = new Intent(context, KnoSrchResultActivity.class);
@@ -182,10 +182,10 @@ public class ViewBill extends AppCompatActivity {
         //fill the kno spinner if a kno list is saved in session manager
         if(SessionManager.getInstance(this).getKnoList()!=null)
         {
-            ArrayList al = new ArrayList();
-            al.addAll(SessionManager.getInstance(this).getKnoList());
+            ArrayList knoList = new ArrayList();
+            knoList.addAll(SessionManager.getInstance(this).getKnoList());
 
-            ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<>(this, R.layout.adaptar_layout, R.id.textVw, al);
+            ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<>(this, R.layout.adaptar_layout, R.id.textVw, knoList);
             kNoSpinner.setAdapter(stringArrayAdapter);
 
             kNoSpinner.setOnClickListener(new View.OnClickListener() {
@@ -338,9 +338,9 @@ public class ViewBill extends AppCompatActivity {
         //reopen the handler activity when its extras are present
         if(getIntent().hasExtra("ActivityNickNameHandler") && getIntent().hasExtra("type"))
         {
-            Intent i= IntentFactory.createActivityIntent(context,getIntent().getStringExtra("ActivityNickNameHandler"));
-            i.putExtra("type", getIntent().getStringExtra("type"));
-            startActivity(i);
+            Intent intent= IntentFactory.createActivityIntent(context,getIntent().getStringExtra("ActivityNickNameHandler"));
+            intent.putExtra("type", getIntent().getStringExtra("type"));
+            startActivity(intent);
         }
 
         finish();
@@ -371,8 +371,7 @@ public class ViewBill extends AppCompatActivity {
                 }
             }, 1000);
 
-            CharSequence kNoSequence = !TextUtils.isEmpty(kNoInput.getText().toString()) ? kNoInput.getText() : kNoSpinner.getText();
-            kNo = kNoSequence.toString();
+            kNo = (!TextUtils.isEmpty(kNoInput.getText().toString()) ? kNoInput.getText() : kNoSpinner.getText()).toString();
 
             if (getIntent().hasExtra("profile") && getIntent().getStringExtra("profile").equalsIgnoreCase("view_bill")) {
                 if (validateKNo()) {
@@ -474,18 +473,18 @@ public class ViewBill extends AppCompatActivity {
                 +VersionUtils.getAppVersion() + "&consumerId=" + SessionManager.getInstance(this).getConsumerId();
         ApiClient.getInstance().get(this, url, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
                 DialogUtils.showMessage("Internet Connection Speed is Too Slow", ViewBill.this, false);
             }
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();
                 try {
-                    String str = new String(bytes, "UTF-8");
-                    JSONObject jsonObject = new JSONObject(str).getJSONArray("Data").getJSONObject(0);
+                    String responseString = new String(responseBody, "UTF-8");
+                    JSONObject jsonObject = new JSONObject(responseString).getJSONArray("Data").getJSONObject(0);
                     if (jsonObject.getString("Status").equals("1")) {
 
                         ConsumerModel consumerModel = new ConsumerModel();

@@ -39,12 +39,12 @@ public class ViewComplaint extends AppCompatActivity {
     ArrayList<ComplaintModel> complaints;
     ComplaintModel complaint;
     ProgressBar progressBar;
-    String model;
+    String kno;
     String consumerId;
     @SuppressLint("SetTextI18n")
     private void initViews() {
         consumerId = getIntent().getStringExtra("consumer_id");
-        model = getIntent().getStringExtra("model");
+        kno = getIntent().getStringExtra("model");
         progressBar = (ProgressBar)findViewById(R.id.progress);
         EditText SactionedLoad_ET = (EditText)findViewById(R.id.SactionedLoad);
         headingView = findViewById(R.id.headingTxtVw);
@@ -73,7 +73,7 @@ public class ViewComplaint extends AppCompatActivity {
 
     private void fetchComplaints() {
         progressBar.setVisibility(View.VISIBLE);
-        String url = "https://utility.example/"+"mobilelistener.aspx?method=14&consumerid="+consumerId+"&kno="+model+"&_V="+ CryptoUtils.getEncodedTimestamp();
+        String url = "https://utility.example/"+"mobilelistener.aspx?method=14&consumerid="+consumerId+"&kno="+kno+"&_V="+ CryptoUtils.getEncodedTimestamp();
         AsyncHttpClient client = NetworkConfigs.createDefaultConnectionConfig();
         client.get(ViewComplaint.this, url,new AsyncHttpResponseHandler() {
             @Override

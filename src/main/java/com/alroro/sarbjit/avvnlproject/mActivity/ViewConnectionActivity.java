@@ -51,9 +51,9 @@ public class ViewConnectionActivity extends AppCompatActivity {
 
     private void loadConnections() {
         // The value from getPrefUserType is what goes out as consumerid.
-        String cd = SessionManager.getInstance(context).getPrefUserType();
+        String consumerId = SessionManager.getInstance(context).getPrefUserType();
         progressBar.setVisibility(View.VISIBLE);
-        String url = "https://utility.example/mobilelistener.aspx?method=37&consumerid=" + cd + "&_V=" + CryptoUtils.getEncodedTimestamp();
+        String url = "https://utility.example/mobilelistener.aspx?method=37&consumerid=" + consumerId + "&_V=" + CryptoUtils.getEncodedTimestamp();
         NetworkConfigs.getInstance().sendRequest(context, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -61,8 +61,8 @@ public class ViewConnectionActivity extends AppCompatActivity {
                 // decode or parse.
                 progressBar.setVisibility(View.GONE);
                 try {
-                    String respone = new String(responseBody, "UTF-8");
-                    JSONObject jsonObject = new JSONObject(respone);
+                    String response = new String(responseBody, "UTF-8");
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray dataArray = jsonObject.getJSONArray("Data");
                     // The list is replaced with a new one on each response rather than cleared.
                     // The list built in onCreate only stands until the first response arrives.

@@ -163,7 +163,7 @@ public class ViewConsumptionActivity extends AppCompatActivity {
 
                         dataset.addSeries(kvahSeries);
 
-                        // kwhRenderer and kwhRenderer2 get identical settings except colour:
+                        // kwhRenderer and kvahRenderer get identical settings except colour:
                         // yellow for the first, green for the second.
                         XYSeriesRenderer kwhRenderer = new XYSeriesRenderer();
                         kwhRenderer.setColor(Color.YELLOW);
@@ -172,12 +172,12 @@ public class ViewConsumptionActivity extends AppCompatActivity {
                         kwhRenderer.setLineWidth(8);
                         kwhRenderer.setDisplayChartValues(true);
 
-                        XYSeriesRenderer kwhRenderer2 = new XYSeriesRenderer();
-                        kwhRenderer2.setColor(Color.GREEN);
-                        kwhRenderer2.setPointStyle(PointStyle.CIRCLE);
-                        kwhRenderer2.setFillPoints(true);
-                        kwhRenderer2.setLineWidth(8);
-                        kwhRenderer2.setDisplayChartValues(true);
+                        XYSeriesRenderer kvahRenderer = new XYSeriesRenderer();
+                        kvahRenderer.setColor(Color.GREEN);
+                        kvahRenderer.setPointStyle(PointStyle.CIRCLE);
+                        kvahRenderer.setFillPoints(true);
+                        kvahRenderer.setLineWidth(8);
+                        kvahRenderer.setDisplayChartValues(true);
 
 // Renderer that customizes the whole chart
                         XYMultipleSeriesRenderer multipleRenderer = new XYMultipleSeriesRenderer();
@@ -198,7 +198,7 @@ public class ViewConsumptionActivity extends AppCompatActivity {
 
 // Renderers are added in the same order as the series were added to the dataset
                         multipleRenderer.addSeriesRenderer(kwhRenderer);
-                        multipleRenderer.addSeriesRenderer(kwhRenderer2);
+                        multipleRenderer.addSeriesRenderer(kvahRenderer);
 
 
                         // The chart view is appended, so the container keeps whatever it already

@@ -51,7 +51,7 @@ public class ViewServiceActivity extends AppCompatActivity {
                 + "&type=" + getIntent().getStringExtra("id") + "&_V=" + CryptoUtils.getEncodedTimestamp();
         NetworkConfigs.createDefaultConnectionConfig().get(context, url, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 progressBar.setVisibility(View.GONE);
 
                 try {
@@ -116,7 +116,7 @@ public class ViewServiceActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
                 DialogUtils.showToast("Server Error", context, false);
             }
@@ -168,10 +168,10 @@ public class ViewServiceActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String selected = statusSpinner.getText().toString();
                 ArrayList<ComplaintStatusItem> temp = new ArrayList<>();
-                for (ComplaintStatusItem s : requests) {
-                    if (selected.equalsIgnoreCase("Pending") && s.getRequestStatus().trim().equalsIgnoreCase("") ||
-                            selected.equalsIgnoreCase("Closed") && s.getRequestStatus().equalsIgnoreCase("closed")) {
-                        temp.add(s);
+                for (ComplaintStatusItem item : requests) {
+                    if (selected.equalsIgnoreCase("Pending") && item.getRequestStatus().trim().equalsIgnoreCase("") ||
+                            selected.equalsIgnoreCase("Closed") && item.getRequestStatus().equalsIgnoreCase("closed")) {
+                        temp.add(item);
                     }
                 }
                 if (selected.equalsIgnoreCase("All")) {

@@ -33,13 +33,13 @@ public class ViewStatusActivity extends AppCompatActivity {
     ComplaintStatusItem request;
 
     @SuppressLint("SetTextI18n")
-    void showRegistrationDialog(final String messageNo, String applicationNo, final Context context) {
+    void showRegistrationDialog(final String messageNo, String requestType, final Context context) {
         final Dialog dialog = new Dialog(context, R.style.Theme_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_message);
 
         TextView tvBeforeNo = (TextView) dialog.findViewById(R.id.before_request);
-        switch (applicationNo) {
+        switch (requestType) {
             case "1":
                 tvBeforeNo.setText("Dear customer, your Request for Bill Correction has been registered successfully with request number :");
                 break;
@@ -64,24 +64,24 @@ public class ViewStatusActivity extends AppCompatActivity {
         }
         final TextView appNo = (TextView) dialog.findViewById(R.id.requestId);
         appNo.setText(messageNo);
-        if (applicationNo.trim().equalsIgnoreCase("5")) {
+        if (requestType.trim().equalsIgnoreCase("5")) {
             TextView docs = (TextView) dialog.findViewById(R.id.docs);
             docs.setText(context.getResources().getString(R.string.documents_name_category));
         }
-        if (applicationNo.trim().equalsIgnoreCase("2") || applicationNo.trim().equalsIgnoreCase("3")) {
+        if (requestType.trim().equalsIgnoreCase("2") || requestType.trim().equalsIgnoreCase("3")) {
             TextView docs = (TextView) dialog.findViewById(R.id.docs);
             docs.setText(context.getResources().getString(R.string.documents_dis_reconnect));
         }
-        if (applicationNo.trim().equalsIgnoreCase("6")) {
+        if (requestType.trim().equalsIgnoreCase("6")) {
             TextView docs = (TextView) dialog.findViewById(R.id.docs);
             docs.setText(context.getResources().getString(R.string.documents_name_category));
         }
-        if (applicationNo.trim().equalsIgnoreCase("7")) {
+        if (requestType.trim().equalsIgnoreCase("7")) {
             TextView docs = (TextView) dialog.findViewById(R.id.docs);
             docs.setText(context.getResources().getString(R.string.documents_shift));
         }
-        if (applicationNo.trim().equalsIgnoreCase("10")) {
-            TextView complaintFor = ((TextView) dialog.findViewById(R.id.before_request));
+        if (requestType.trim().equalsIgnoreCase("10")) {
+            TextView complaintFor = (TextView) dialog.findViewById(R.id.before_request);
             complaintFor.setText(messageNo);
             appNo.setText("");
 
