@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.model.ConsumerModel;
-import com.alroro.sarbjit.avvnlproject.b.KnoListTask;
+import com.alroro.sarbjit.avvnlproject.task.KnoListTask;
 import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
 

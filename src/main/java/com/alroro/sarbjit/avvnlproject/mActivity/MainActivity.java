@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alroro.sarbjit.avvnlproject.R;
-import com.alroro.sarbjit.avvnlproject.c.RegisterTabFragment;
-import com.alroro.sarbjit.avvnlproject.c.SignInFragment;
+import com.alroro.sarbjit.avvnlproject.fragment.RegisterTabFragment;
+import com.alroro.sarbjit.avvnlproject.fragment.SignInFragment;
 
 public class MainActivity extends AppCompatActivity {
     TextView registerTxtVw, signInTxtVw,headingTxtVw;

@@ -1,4 +1,4 @@
-package com.alroro.sarbjit.avvnlproject.c;
+package com.alroro.sarbjit.avvnlproject.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package com.alroro.sarbjit.avvnlproject.b;
+package com.alroro.sarbjit.avvnlproject.task;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

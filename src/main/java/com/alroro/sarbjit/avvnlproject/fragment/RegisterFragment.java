@@ -1,4 +1,4 @@
-package com.alroro.sarbjit.avvnlproject.c;
+package com.alroro.sarbjit.avvnlproject.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import com.alroro.sarbjit.avvnlproject.R;
-import com.alroro.sarbjit.avvnlproject.d.ConsumerModel;
+import com.alroro.sarbjit.avvnlproject.model.ConsumerModel;
 import com.alroro.sarbjit.avvnlproject.mActivity.AccountDetails;
 import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
 import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;

@@ -1,4 +1,4 @@
-package com.alroro.sarbjit.avvnlproject.c;
+package com.alroro.sarbjit.avvnlproject.fragment;
 
 import android.app.AlertDialog;
 import android.content.Context;
