@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.sarbjit.avvnlproject.R;
-import com.alroro.sarbjit.avvnlproject.model.Complaint2;
+import com.alroro.sarbjit.avvnlproject.model.TrackedComplaint;
 
 import java.util.ArrayList;
 
 public class ComplaintListAdapter extends RecyclerView.Adapter {
     Context context;
-    ArrayList<Complaint2> complaints;
+    ArrayList<TrackedComplaint> complaints;
     private OnItemClickListener listener;
 
-    public ComplaintListAdapter(Context context, ArrayList<Complaint2> complaints) {
+    public ComplaintListAdapter(Context context, ArrayList<TrackedComplaint> complaints) {
         this.context = context;
         this.complaints = complaints;
     }
@@ -57,7 +57,7 @@ public class ComplaintListAdapter extends RecyclerView.Adapter {
             replyView = itemView.findViewById(R.id.Reply);
         }
 
-        public void bind(Context context, ArrayList<Complaint2> complaints, int position,final OnItemClickListener listener) {
+        public void bind(Context context, ArrayList<TrackedComplaint> complaints, int position,final OnItemClickListener listener) {
 
             complaintIdView.setText("Complaint Id: " + complaints.get(position).getComplaintId());
             dateTimeView.setText("Date/Time: " + complaints.get(position).getDateTime());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.sarbjit.avvnlproject.R;
-import com.alroro.sarbjit.avvnlproject.adapter.BillHistoryAdapter2;
+import com.alroro.sarbjit.avvnlproject.adapter.PaymentHistoryAdapter;
 import com.alroro.sarbjit.avvnlproject.model.BillItem;
 import com.alroro.sarbjit.avvnlproject.mCommon.IntentFactory;
 import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
@@ -40,7 +40,7 @@ public class PaymentHistory extends AppCompatActivity {
     RecyclerView recyclerView;
     BillItem payment;
     ArrayList<BillItem> payments;
-    BillHistoryAdapter2 adapter;
+    PaymentHistoryAdapter adapter;
     Context context;
     ProgressBar progressBar;
     String kno;
@@ -109,7 +109,7 @@ public class PaymentHistory extends AppCompatActivity {
                         }
                     }
                     if (payments.size() > 0) {
-                        adapter = new BillHistoryAdapter2(PaymentHistory.this, payments, payment);
+                        adapter = new PaymentHistoryAdapter(PaymentHistory.this, payments, payment);
                         recyclerView.setAdapter(adapter);
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {

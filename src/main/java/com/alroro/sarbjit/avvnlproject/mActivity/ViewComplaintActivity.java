@@ -29,7 +29,7 @@ import com.loopj.android.http.RequestParams;
 
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.adapter.ComplaintListAdapter;
-import com.alroro.sarbjit.avvnlproject.model.Complaint2;
+import com.alroro.sarbjit.avvnlproject.model.TrackedComplaint;
 import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
@@ -61,7 +61,7 @@ public class ViewComplaintActivity extends AppCompatActivity implements View.OnC
      * Shared between fetchComplaints and the adapter it builds. It is cleared at the start of
      * every fetch, so a second search does not append to the first.
      */
-    ArrayList<Complaint2> complaints = new ArrayList<>();
+    ArrayList<TrackedComplaint> complaints = new ArrayList<>();
 
     private void initViews() {
         complaintList = (RecyclerView) findViewById(R.id.rv_complaints);
@@ -159,7 +159,7 @@ public class ViewComplaintActivity extends AppCompatActivity implements View.OnC
                             String mobile = mainArray.getJSONObject(i).getString("MobileNo");
                             String reply = mainArray.getJSONObject(i).getString("Reply");
 
-                            complaints.add(new Complaint2(
+                            complaints.add(new TrackedComplaint(
                                     c_id,
                                     dt,
                                     kno,

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.alroro.sarbjit.avvnlproject.R;
-import com.alroro.sarbjit.avvnlproject.adapter.ComplaintStatusAdapter2;
+import com.alroro.sarbjit.avvnlproject.adapter.ServiceRequestStatusAdapter;
 import com.alroro.sarbjit.avvnlproject.model.ComplaintStatusItem;
 import com.alroro.sarbjit.avvnlproject.mCommon.IntentFactory;
 import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
@@ -104,7 +104,7 @@ public class ViewServiceActivity extends AppCompatActivity {
 
                     }
                     if (requests.size() > 0) {
-                        ComplaintStatusAdapter2 adapter = new ComplaintStatusAdapter2(context, requests);
+                        ServiceRequestStatusAdapter adapter = new ServiceRequestStatusAdapter(context, requests);
                         requestList.setAdapter(adapter);
                     } else {
                         DialogUtils.showMessageDialog("Alert!", "No Record Found", context);
@@ -178,9 +178,9 @@ public class ViewServiceActivity extends AppCompatActivity {
                     temp.addAll(requests);
                 }
                 if (temp.size() > 0) {
-                    requestList.setAdapter(new ComplaintStatusAdapter2(context, temp));
+                    requestList.setAdapter(new ServiceRequestStatusAdapter(context, temp));
                 } else {
-                    requestList.setAdapter(new ComplaintStatusAdapter2(context, temp));
+                    requestList.setAdapter(new ServiceRequestStatusAdapter(context, temp));
                     DialogUtils.showToast("No Record Found", context, false);
                 }
             }

@@ -17,11 +17,11 @@ import com.alroro.sarbjit.avvnlproject.mActivity.ViewStatusActivity;
 
 import java.util.ArrayList;
 
-public class ComplaintStatusAdapter2 extends RecyclerView.Adapter<ComplaintStatusAdapter2.StatusViewHolder> {
+public class ServiceRequestStatusAdapter extends RecyclerView.Adapter<ServiceRequestStatusAdapter.StatusViewHolder> {
     private ArrayList<ComplaintStatusItem> items;
     private Context context;
 
-    public ComplaintStatusAdapter2(Context context, ArrayList<ComplaintStatusItem> items) {
+    public ServiceRequestStatusAdapter(Context context, ArrayList<ComplaintStatusItem> items) {
         this.context = context;
         this.items = items;
 

@@ -1,10 +1,10 @@
 package com.alroro.sarbjit.avvnlproject.model;
 
 /** One complaint found by complaint id or K No (method 51), one row of ComplaintListAdapter. */
-public class Complaint2 {
+public class TrackedComplaint {
     private final String complaintId, dateTime, kNo, consumerName, address, category, remarks, categoryId, status, mobileNo, reply;
 
-    public Complaint2(String complaintId, String dateTime, String kNo, String consumerName, String address, String category,
+    public TrackedComplaint(String complaintId, String dateTime, String kNo, String consumerName, String address, String category,
                       String remarks, String categoryId, String status, String mobileNo, String reply) {
         this.complaintId = complaintId;
         this.dateTime = dateTime;

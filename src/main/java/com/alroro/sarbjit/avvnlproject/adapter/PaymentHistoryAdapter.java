@@ -16,7 +16,7 @@ import com.alroro.sarbjit.avvnlproject.mActivity.BillReceiptDetails;
 
 import java.util.ArrayList;
 
-public class BillHistoryAdapter2 extends RecyclerView.Adapter<BillHistoryAdapter2.BillHistoryViewHolder> {
+public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAdapter.PaymentHistoryViewHolder> {
 
     private BillItem selected;
 
@@ -25,7 +25,7 @@ public class BillHistoryAdapter2 extends RecyclerView.Adapter<BillHistoryAdapter
     private Activity activity;
 
     // Constructor
-    public BillHistoryAdapter2(Activity activity, ArrayList<BillItem> items, BillItem selected) {
+    public PaymentHistoryAdapter(Activity activity, ArrayList<BillItem> items, BillItem selected) {
         this.activity = activity;
         this.items = items;
         this.selected = selected;
@@ -37,7 +37,7 @@ public class BillHistoryAdapter2 extends RecyclerView.Adapter<BillHistoryAdapter
     }
 
     @Override
-    public void onBindViewHolder(BillHistoryViewHolder holder, int position) {
+    public void onBindViewHolder(PaymentHistoryViewHolder holder, int position) {
         selected = items.get(position);
         holder.dateView.setText(selected.getDate());
         holder.receiptNoView.setText(selected.getReceiptNo());
@@ -46,20 +46,20 @@ public class BillHistoryAdapter2 extends RecyclerView.Adapter<BillHistoryAdapter
     }
 
     @Override
-    public BillHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PaymentHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.bill_history, parent, false);
-        return new BillHistoryViewHolder(view);
+        return new PaymentHistoryViewHolder(view);
     }
 
-    public class BillHistoryViewHolder extends RecyclerView.ViewHolder {
+    public class PaymentHistoryViewHolder extends RecyclerView.ViewHolder {
 
         // View
 
         public TextView receiptNoView, dateView, amountView, paymentView;
         Button signButton;
 
-        BillHistoryViewHolder(View itemView) {
+        PaymentHistoryViewHolder(View itemView) {
             super(itemView);
 
             // Initialize views
