@@ -59,7 +59,7 @@ public class EditProfileNewUser extends AppCompatActivity {
         headingText.setText("Consumer Profile");
         nameField.setText(SessionManager.getInstance(this).getUserName());
         mobileField.setText(SessionManager.getInstance(this).getMobile());
-        emailField.setText(SessionManager.getInstance(this).getOffice());
+        emailField.setText(SessionManager.getInstance(this).getEmail());
         submitButton=findViewById(R.id.submit);
         backImage=findViewById(R.id.image);
         progressBar=findViewById(R.id.progress);
@@ -102,7 +102,7 @@ public class EditProfileNewUser extends AppCompatActivity {
 
     private void updateProfile(){
 
-        String editProfileUrl = "https://portal.example/mobilelistener.aspx?method=6&consumerid=" + SessionManager.getInstance(this).getPrefUserType() +"&mobileno="+mobileField.getText().toString()+"&emailid="+emailField.getText().toString()+"&_V="+CryptoUtils.getEncodedTimestamp();
+        String editProfileUrl = "https://portal.example/mobilelistener.aspx?method=6&consumerid=" + SessionManager.getInstance(this).getConsumerId() +"&mobileno="+mobileField.getText().toString()+"&emailid="+emailField.getText().toString()+"&_V="+CryptoUtils.getEncodedTimestamp();
         System.out.println("Url edit profile = "+editProfileUrl);
         NetworkConfigs.createDefaultConnectionConfig().get(context, editProfileUrl, new AsyncHttpResponseHandler() {
             @Override
@@ -120,7 +120,7 @@ public class EditProfileNewUser extends AppCompatActivity {
                         JSONObject dataObject = dataArray.getJSONObject(i);
                         if(dataObject.getString("Status").equals("1")){
                             SessionManager.getInstance(EditProfileNewUser.this).setMobile(mobileField.getText().toString());
-                            SessionManager.getInstance(EditProfileNewUser.this).setOffice(emailField.getText().toString());
+                            SessionManager.getInstance(EditProfileNewUser.this).setEmail(emailField.getText().toString());
                             DialogUtils.showNewProfileDialog(null,dataObject.getString("Response"), context);
                         }else {
                             DialogUtils.showToast(dataObject.getString("Response"), context,false);
@@ -162,7 +162,7 @@ public class EditProfileNewUser extends AppCompatActivity {
             }else {
                 String old_name = SessionManager.getInstance(EditProfileNewUser.this).getUserName();
                 String old_no = SessionManager.getInstance(EditProfileNewUser.this).getMobile();
-                String old_email = SessionManager.getInstance(EditProfileNewUser.this).getOffice();
+                String old_email = SessionManager.getInstance(EditProfileNewUser.this).getEmail();
 
                 if(old_email.equalsIgnoreCase(emailField.getText().toString())
                         && old_no.equalsIgnoreCase(mobileField.getText().toString())
@@ -180,7 +180,7 @@ public class EditProfileNewUser extends AppCompatActivity {
     private void sendOtp(final String mobileNumber) {
 
         progressBar.setVisibility(View.VISIBLE);
-        String otpUrl =  "https://portal.example/mobilelistener.aspx?method=48&consumerid=" + SessionManager.getInstance(this).getPrefUserType() + "&_V=" + CryptoUtils.getEncodedTimestamp() + "&mobileno=" + mobileNumber;
+        String otpUrl =  "https://portal.example/mobilelistener.aspx?method=48&consumerid=" + SessionManager.getInstance(this).getConsumerId() + "&_V=" + CryptoUtils.getEncodedTimestamp() + "&mobileno=" + mobileNumber;
         NetworkConfigs.createDefaultConnectionConfig().get(this, otpUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

@@ -58,7 +58,7 @@ public class FeedbackActivity extends AppCompatActivity {
         category = categorySpinner.getText().toString();
         remarks = remarksField.getText().toString();
 
-        String feedbackUrl = "https://portal.example/mobilelistener.aspx?method=45&consumerid=" + SessionManager.getInstance(this).getPrefUserType() + "&kno=" + kNumber + "&feature=" + category + "&_V=" + CryptoUtils.getEncodedTimestamp();
+        String feedbackUrl = "https://portal.example/mobilelistener.aspx?method=45&consumerid=" + SessionManager.getInstance(this).getConsumerId() + "&kno=" + kNumber + "&feature=" + category + "&_V=" + CryptoUtils.getEncodedTimestamp();
 
 
         // the typed remarks go as params, which the client encodes; in the URL string an "&" or "#" in them would split the query
@@ -172,7 +172,7 @@ public class FeedbackActivity extends AppCompatActivity {
         kNumberField = findViewById(R.id.knumber);
         remarksField = findViewById(R.id.remarks);
         final ArrayList<String> kNumbers = new ArrayList<>();
-        kNumbers.addAll(SessionManager.getInstance(FeedbackActivity.this).getDates());
+        kNumbers.addAll(SessionManager.getInstance(FeedbackActivity.this).getKnoList());
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.adaptar_layout, R.id.textVw, kNumbers);
         kNumberSpinner.setAdapter(adapter1);
 

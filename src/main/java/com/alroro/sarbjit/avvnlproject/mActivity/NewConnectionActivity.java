@@ -261,9 +261,9 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         // Every user value goes through Uri.encode. The constants KWH and LT, the empty
         // preferredLanguage and contractDemand values and the 1/0 flags are appended as they are.
         // Values are sent exactly as displayed, so radio labels and dropdown item texts are what
-        // the server receives. ConsumerID takes SessionManager's getPrefUserType value.
+        // the server receives. ConsumerID is SessionManager's consumer id.
         String submitRequestUrl = "https://utility-portal.example/mobilelistener.aspx?method=34&" +
-                "ConsumerID=" + Uri.encode(String.valueOf(SessionManager.getInstance(this).getPrefUserType())) +
+                "ConsumerID=" + Uri.encode(String.valueOf(SessionManager.getInstance(this).getConsumerId())) +
                 "&neighbourkno=" + Uri.encode(kNoEditText.getText().toString()) +
                 "&RequestType=" + Uri.encode(requestTypeSpinner.getText().toString()) +
                 "&ConsumerType=" + Uri.encode(orgRadioBtn.getText().toString()) +

@@ -153,7 +153,7 @@ public class NewOTPActivity extends AppCompatActivity {
         if (isOtpValid()) {
             progress.setVisibility(View.VISIBLE);
             String url = "https://api.example/mobilelistener.aspx?method=3" +
-                    "&consumerid=" + SessionManager.getInstance(NewOTPActivity.this).getPrefUserType() +
+                    "&consumerid=" + SessionManager.getInstance(NewOTPActivity.this).getConsumerId() +
                     "&_V=" + CryptoUtils.getEncodedTimestamp()
                     + "&mobileno=" + mobileNo + "&otp=" + entered;
             NetworkConfigs.createDefaultConnectionConfig().get(NewOTPActivity.this, url, new AsyncHttpResponseHandler() {
@@ -196,7 +196,7 @@ public class NewOTPActivity extends AppCompatActivity {
     private void requestOtp(String mobileNo) {
         progress.setVisibility(View.VISIBLE);
         String url = "https://api.example/mobilelistener.aspx?method=48" +
-                "&consumerid=" + SessionManager.getInstance(NewOTPActivity.this).getPrefUserType() +
+                "&consumerid=" + SessionManager.getInstance(NewOTPActivity.this).getConsumerId() +
                 "&_V=" + CryptoUtils.getEncodedTimestamp()
                 + "&mobileno=" + mobileNo;
         NetworkConfigs.createDefaultConnectionConfig().get(NewOTPActivity.this, url, new AsyncHttpResponseHandler() {

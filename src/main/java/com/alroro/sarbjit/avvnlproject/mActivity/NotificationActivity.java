@@ -78,7 +78,7 @@ public class NotificationActivity extends AppCompatActivity {
         // Officers are identified by contact id, other users by consumer id.
         String url = "https://api.example/mobilelistener.aspx?method=44" +
                 "&consumerid=" + (SessionManager.getInstance(context).getOfficerId().equalsIgnoreCase("") ?
-                SessionManager.getInstance(context).getPrefUserType() : "0&ContactID=" +
+                SessionManager.getInstance(context).getConsumerId() : "0&ContactID=" +
                 SessionManager.getInstance(context).getOfficerId()) +
                 "&_V=" + CryptoUtils.getEncodedTimestamp();
         NetworkConfigs.createDefaultConnectionConfig().get(context, url, new AsyncHttpResponseHandler() {

@@ -50,8 +50,7 @@ public class ViewConnectionActivity extends AppCompatActivity {
     ProgressBar progressBar;
 
     private void loadConnections() {
-        // The value from getPrefUserType is what goes out as consumerid.
-        String consumerId = SessionManager.getInstance(context).getPrefUserType();
+        String consumerId = SessionManager.getInstance(context).getConsumerId();
         progressBar.setVisibility(View.VISIBLE);
         String url = "https://utility.example/mobilelistener.aspx?method=37&consumerid=" + consumerId + "&_V=" + CryptoUtils.getEncodedTimestamp();
         NetworkConfigs.getInstance().sendRequest(context, url, new AsyncHttpResponseHandler() {

@@ -60,7 +60,7 @@ public class ViewConsumptionActivity extends AppCompatActivity {
         Dialog dialog = DialogUtils.showProgressDialog(this);
         // kno comes from the intent extra. If that extra is absent, getStringExtra returns null
         // and the URL contains the text null.
-        String url = "https://utility.example/mobilelistener.aspx?method=25&kno=" + getIntent().getStringExtra("kno") + "&consumerid=" + SessionManager.getInstance(context).getPrefUserType() + "&_V=" + CryptoUtils.getEncodedTimestamp();
+        String url = "https://utility.example/mobilelistener.aspx?method=25&kno=" + getIntent().getStringExtra("kno") + "&consumerid=" + SessionManager.getInstance(context).getConsumerId() + "&_V=" + CryptoUtils.getEncodedTimestamp();
         System.out.println("Url = " + url);
         NetworkConfigs.getInstance().sendRequest(context, url, new AsyncHttpResponseHandler() {
             @Override

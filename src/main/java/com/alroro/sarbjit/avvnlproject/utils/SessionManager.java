@@ -35,7 +35,7 @@ public class SessionManager {
         return instance;
     }
 
-    public String getOffice() {
+    public String getEmail() {
         return instance.prefs.getString("office", "");
     }
 
@@ -55,7 +55,7 @@ public class SessionManager {
         return instance.prefs.getString("userName", "");
     }
 
-    public String getPrefUserType() {
+    public String getConsumerId() {
         return instance.prefs.getString("PREF_USER_TYPE", "");
     }
 
@@ -63,7 +63,7 @@ public class SessionManager {
         return instance.prefs.getString("deviceid", "");
     }
 
-    public Set<String> getDates() {
+    public Set<String> getKnoList() {
         return instance.prefs.getStringSet("date", null);
     }
 
@@ -76,9 +76,9 @@ public class SessionManager {
     }
 
 
-    public void setOffice(String office) {
+    public void setEmail(String email) {
         SharedPreferences.Editor editor = getEditor();
-        editor.putString("office", office);
+        editor.putString("office", email);
         editor.commit();
     }
 
@@ -136,9 +136,9 @@ public class SessionManager {
         editor.commit();
     }
 
-    public void setPrefUserType(String userType) {
+    public void setConsumerId(String consumerId) {
         SharedPreferences.Editor editor = getEditor();
-        editor.putString("PREF_USER_TYPE", userType);
+        editor.putString("PREF_USER_TYPE", consumerId);
         editor.commit();
     }
 
@@ -148,9 +148,9 @@ public class SessionManager {
         editor.commit();
     }
 
-    public void setDates(ArrayList<String> dates) {
+    public void setKnoList(ArrayList<String> knoList) {
         Set<String> strings = new HashSet<>();
-        strings.addAll(dates);
+        strings.addAll(knoList);
         SharedPreferences.Editor editor = getEditor();
         editor.putStringSet("date", strings);
         editor.commit();
@@ -160,10 +160,6 @@ public class SessionManager {
         SharedPreferences.Editor editor = getEditor();
         editor.putString("mobile", mobile);
         editor.commit();
-    }
-
-    public String getConsumerId() {
-        return instance.prefs.getString("PREF_USER_TYPE", "");
     }
 
     public String getConsumerStatus() {
@@ -182,10 +178,6 @@ public class SessionManager {
         return instance.prefs.getString("OfficerId", "");
     }
 
-    public String getEmail() {
-        return instance.prefs.getString("office", "");
-    }
-
     public String getMobileNo() {
         return instance.prefs.getString("mobile", "");
     }
@@ -202,16 +194,6 @@ public class SessionManager {
         return instance.prefs.getString("officeCode", "");
     }
 
-    public Set<String> getKnoList() {
-        return getDates();
-    }
-
-    public void setConsumerId(String consumerId) {
-        SharedPreferences.Editor editor = getEditor();
-        editor.putString("PREF_USER_TYPE", consumerId);
-        editor.commit();
-    }
-
     public void setContactId(String contactId) {
         SharedPreferences.Editor editor = getEditor();
         editor.putString("OfficerId", contactId);
@@ -221,12 +203,6 @@ public class SessionManager {
     public void setUserId(String userId) {
         SharedPreferences.Editor editor = getEditor();
         editor.putString("OfficerId", userId);
-        editor.commit();
-    }
-
-    public void setEmail(String email) {
-        SharedPreferences.Editor editor = getEditor();
-        editor.putString("office", email);
         editor.commit();
     }
 
@@ -282,10 +258,6 @@ public class SessionManager {
         SharedPreferences.Editor editor = getEditor();
         editor.putString("deviceid", token);
         editor.commit();
-    }
-
-    public void setKnoList(ArrayList<String> knoList) {
-        setDates(knoList);
     }
 
 }
