@@ -89,8 +89,8 @@ public class NewConnectionListActivity extends AppCompatActivity {
     private void fetchConnections() {
         progressBar.setVisibility(View.VISIBLE);
 
-        String mUrl = "https://utility-portal.example/mobilelistener.aspx?method=39&contactid=" + SessionManager.getInstance(getApplicationContext()).getContactId() + "&ConnectionStatus=&_V=" + CryptoUtils.getVersionParam();
-        NetworkConfigs.getClient().get(this, mUrl, new AsyncHttpResponseHandler() {
+        String mUrl = "https://utility-portal.example/mobilelistener.aspx?method=39&contactid=" + SessionManager.getInstance(getApplicationContext()).getContactId() + "&ConnectionStatus=&_V=" + CryptoUtils.getEncodedTimestamp();
+        NetworkConfigs.getInstance().get(this, mUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);

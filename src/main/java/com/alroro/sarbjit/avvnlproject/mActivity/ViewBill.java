@@ -25,11 +25,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.alroro.sarbjit.avvnlproject.R;
 import com.alroro.sarbjit.avvnlproject.mCommon.IntentFactory;
 import com.alroro.sarbjit.avvnlproject.model.ConsumerModel;
-import com.alroro.sarbjit.avvnlproject.utils.ApiClient;
+import com.alroro.sarbjit.avvnlproject.utils.CryptoUtils;
 import com.alroro.sarbjit.avvnlproject.utils.DialogUtils;
+import com.alroro.sarbjit.avvnlproject.utils.NetworkConfigs;
 import com.alroro.sarbjit.avvnlproject.utils.NetworkUtils;
 import com.alroro.sarbjit.avvnlproject.utils.SessionManager;
-import com.alroro.sarbjit.avvnlproject.utils.VersionUtils;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -83,8 +83,8 @@ public class ViewBill extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         kNo = kNoInput.hasFocus() ? kNoInput.getText().toString().trim() : kNoSpinner.getText().toString();
         String url = "https://portal.example/mobilelistener.aspx?method=9&consumerid=" + SessionManager.getInstance(this).getConsumerId() + "&kno=" + kNo
-                + "&_V=" +VersionUtils.getAppVersion();
-        ApiClient.getInstance().get(this, url, new AsyncHttpResponseHandler() {
+                + "&_V=" +CryptoUtils.getEncodedTimestamp();
+        NetworkConfigs.getInstance().get(this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
@@ -124,9 +124,9 @@ public class ViewBill extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         kNo = kNoInput.hasFocus() ? kNoInput.getText().toString().trim() : kNoSpinner.getText().toString();
         String url = "https://portal.example/mobilelistener.aspx?method=43&consumerid=" + SessionManager.getInstance(this).getConsumerId() + "&kno=" + kNo + "&_V="
-                +VersionUtils.getAppVersion();
+                +CryptoUtils.getEncodedTimestamp();
         isOfficer.equalsIgnoreCase("yes");
-        ApiClient.getInstance().get(this, url, new AsyncHttpResponseHandler() {
+        NetworkConfigs.getInstance().get(this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
@@ -470,8 +470,8 @@ public class ViewBill extends AppCompatActivity {
     private void openAccountDetails(String kno, String billNo) {
         final Dialog progressDialog = DialogUtils.showProgress(context);
         String url = "https://portal.example/mobilelistener.aspx?method=4&kno=" + kno + "&billno=" + billNo + "&_V="
-                +VersionUtils.getAppVersion() + "&consumerId=" + SessionManager.getInstance(this).getConsumerId();
-        ApiClient.getInstance().get(this, url, new AsyncHttpResponseHandler() {
+                +CryptoUtils.getEncodedTimestamp() + "&consumerId=" + SessionManager.getInstance(this).getConsumerId();
+        NetworkConfigs.getInstance().get(this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();

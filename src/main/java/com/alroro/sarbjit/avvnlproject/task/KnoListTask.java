@@ -38,7 +38,7 @@ public class KnoListTask extends AsyncTask<Void, Void, Void> {
 
         String strEncoded = null;
         try {
-            strEncoded = CryptoUtils.encryptTimestamp(System.currentTimeMillis());
+            strEncoded = CryptoUtils.encodeTimestamp(System.currentTimeMillis());
         } catch (ParseException e1) {
             e1.printStackTrace();
         }

@@ -11,7 +11,7 @@ import java.util.Locale;
 public class CryptoUtils {
 
     /** The _V request value: an encoding of the given time. */
-    public static String encryptTimestamp(long millis) throws ParseException {
+    public static String encodeTimestamp(long millis) throws ParseException {
         String time = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).format(new Date(millis));
         return Base64.encodeToString(time.getBytes(), Base64.DEFAULT);
     }
@@ -19,14 +19,10 @@ public class CryptoUtils {
     /** The current _V value, ready to be appended to a URL. */
     public static String getEncodedTimestamp() {
         try {
-            return URLEncoder.encode(encryptTimestamp(System.currentTimeMillis()).replaceAll("\n", ""));
+            return URLEncoder.encode(encodeTimestamp(System.currentTimeMillis()).replaceAll("\n", ""));
         } catch (ParseException e) {
             return "";
         }
-    }
-
-    public static String getVersionParam() {
-        return getEncodedTimestamp();
     }
 
     public static String formatDateString(String fromPattern, String toPattern, String date) {

@@ -34,10 +34,6 @@ public class NetworkConfigs {
         return getInstance();
     }
 
-    public static HttpClient getClient() {
-        return getInstance();
-    }
-
     /** Completes the request on the calling thread (for work already off the main thread). */
     public static AsyncHttpClient createFallbackConnectionConfig() {
         SyncHttpClient syncClient = new SyncHttpClient();
