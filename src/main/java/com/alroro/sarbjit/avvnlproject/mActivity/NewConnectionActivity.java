@@ -529,10 +529,10 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         // and the date of birth report through a Toast because they have no error slot.
         boolean validatePersonalDetails = false;
 
-        // -1 is what RadioGroup returns when no button in the group is checked.
-        if (orgGroup.getCheckedRadioButtonId() == -1) {
+        // View.NO_ID is what RadioGroup returns when no button in the group is checked.
+        if (orgGroup.getCheckedRadioButtonId() == View.NO_ID) {
             Toast.makeText(getApplicationContext(), "Please choose organisation.", Toast.LENGTH_SHORT).show();
-        } else if (appGroup.getCheckedRadioButtonId() == -1) {
+        } else if (appGroup.getCheckedRadioButtonId() == View.NO_ID) {
             Toast.makeText(getApplicationContext(), "Please choose applicant type.", Toast.LENGTH_SHORT).show();
         } else if (nameEditText.getText().toString().trim().equals("")) {
             nameEditText.setError("Please enter name");
@@ -551,7 +551,7 @@ public class NewConnectionActivity extends AppCompatActivity implements Navigati
         } else if (applicantSpinner.getText().toString().equals("")) {
             applicantSpinner.setError("Please choose applicant status.");
             applicantSpinner.requestFocus();
-        } else if (genderGroup.getCheckedRadioButtonId() == -1) {
+        } else if (genderGroup.getCheckedRadioButtonId() == View.NO_ID) {
             Toast.makeText(getApplicationContext(), "Please choose gender.", Toast.LENGTH_SHORT).show();
         } else if (mobileEditText.getText().toString().trim().length() != 10 && !mobileEditText.getText().toString().trim().equalsIgnoreCase("")) {
             // An empty mobile number passes here, and any other length than 10 fails. Step 3 later
